@@ -1,0 +1,14 @@
+package com.lormetia.legendreliclib.effect.supers;
+
+import net.minecraft.world.effect.MobEffect;
+import net.minecraft.world.effect.MobEffectCategory;
+
+public class BlackTen extends MobEffect {
+    /**
+     * This effect declares no modifiers or tick behavior of its own.
+     */
+    public BlackTen(MobEffectCategory category, int color) {
+        super(category, color);
+    }
+
+}

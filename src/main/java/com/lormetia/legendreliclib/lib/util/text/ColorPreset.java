@@ -1,0 +1,301 @@
+package com.lormetia.legendreliclib.lib.util.text;
+
+/**
+ * Each constant holds an ordered array of packed int colors. Lengths range from 2 (BlackAndWhite,
+ * BladeOfChaos) to 17 (LIGHT_RAINBOW), and RAINBOW holds null. Nothing here checks the length or
+ * content of a palette.
+ */
+public enum ColorPreset {
+    // Blue Group
+	BLUE_OCEAN(new int[]{0xFF87CEEB, 0xFF4169E1, 0xFF00008B}),
+	BLUE_ICE(new int[]{0xFFB0E0E6, 0xFF4682B4, 0xFF191970}),
+	BLUE_SKY(new int[]{0xFF87CEFA, 0xFF4DA6FF, 0xFF0066CC}),
+	BLUE_DEPTH(new int[]{0xFF1A3A5C, 0xFF0F2847, 0xFF06142E}),
+	BLUE_CYAN(new int[]{0xFF00E5FF, 0xFF0091EA, 0xFF0D47A1}),
+
+	// Red/Fire Group
+	RED_FIRE(new int[]{0xFFFF4500, 0xFFFF0000, 0xFF8B0000}),
+	RED_EMBER(new int[]{0xFFFFA07A, 0xFFDC143C, 0xFF8B0000}),
+	RED_BLOOD(new int[]{0xFFB71C1C, 0xFFD32F2F, 0xFFF44336}),
+	RED_ROSE(new int[]{0xFFFFE4E1, 0xFFFF8A80, 0xFFD50000}),
+
+	// Green/Nature Group
+	GREEN_FOREST(new int[]{0xFF98FB98, 0xFF32CD32, 0xFF006400}),
+	GREEN_NATURE(new int[]{0xFF90EE90, 0xFF228B22, 0xFF2E8B57}),
+	GREEN_NEON(new int[]{0xFF39FF14, 0xFF00E676, 0xFF00C853}),
+	GREEN_MINT(new int[]{0xFFB2DFDB, 0xFF4DB6AC, 0xFF00695C}),
+
+	// Purple Group
+	PURPLE_MYSTIC(new int[]{0xFFDDA0DD, 0xFF9370DB, 0xFF4B0082}),
+	PURPLE_ROYAL(new int[]{0xFFE6E6FA, 0xFF8A2BE2, 0xFF483D8B}),
+	PURPLE_VIOLET(new int[]{0xFFD1C4E9, 0xFF9575CD, 0xFF4A148C}),
+	PURPLE_MAUVE(new int[]{0xFFE8D5F5, 0xFFC77DFF, 0xFF7B2FBE}),
+
+	// Gold/Yellow Group
+	GOLDEN_SUN(new int[]{0xFFFFFF00, 0xFFFFD700, 0xFFFF8C00}),
+	ORANGE_FIRE(new int[]{0xFFFFA500, 0xFFFF4500, 0xFFFF6347}),
+	YELLOW_BRIGHT(new int[]{0xFFFFFF00, 0xFFFFEA00, 0xFFFFC107}),
+	ORANGE_SUNSET(new int[]{0xFFFFAB91, 0xFFFF6E40, 0xFFDD2C00}),
+	AMBER_WARM(new int[]{0xFFFFE082, 0xFFFFC107, 0xFFFF8F00}),
+
+	// Pink/Red Group
+	PINK_COTTON_CANDY(new int[]{0xFFFFB6C1, 0xFFFF69B4, 0xFFFF1493}),
+	PINK_NEON(new int[]{0xFFFFC0CB, 0xFFFF10F0, 0xFFFF00FF}),
+	PINK_BLUSH(new int[]{0xFFFFF0F5, 0xFFFFB6C1, 0xFFFF69B4}),
+	PINK_HOT(new int[]{0xFFFF4081, 0xFFF50057, 0xFFC51162}),
+
+	// Cyan/Teal Group
+	CYAN_AQUA(new int[]{0xFF00FFFF, 0xFF20B2AA, 0xFF008B8B}),
+	TEAL_OCEAN(new int[]{0xFF40E0D0, 0xFF48D1CC, 0xFF2F4F4F}),
+	CYAN_TURQUOISE(new int[]{0xFFB2EBF2, 0xFF00BCD4, 0xFF006064}),
+	TEAL_DARK(new int[]{0xFF1A535C, 0xFF2F4F4F, 0xFF003333}),
+
+	// Monochrome Group
+	MONOCHROME_GRAY(new int[]{0xFFD3D3D3, 0xFF808080, 0xFF2F4F4F}),
+	MONOCHROME_WHITE_BLUE(new int[]{0xFFFFFFFF, 0xFF87CEEB, 0xFF00008B}),
+	MONOCHROME_WHITE_GRAY(new int[]{0xFFFFFFFF, 0xFFBDBDBD, 0xFF616161}),
+	MONOCHROME_RED(new int[]{0xFFFFCDD2, 0xFFEF5350, 0xFFB71C1C}),
+
+	// Rainbow Group
+	RAINBOW(null),
+
+	// Metallic Group
+	METAL_GOLD(new int[]{0xFFFFD700, 0xFFFFA500, 0xFFB8860B}),
+	METAL_SILVER(new int[]{0xFFE6E6FA, 0xFFC0C0C0, 0xFF708090}),
+	METAL_COPPER(new int[]{0xFFB87333, 0xFFCD7F32, 0xFF8B4513}),
+	METAL_PLATINUM(new int[]{0xFFE5E4E2, 0xFFD3D3D3, 0xFFA9A9A9}),
+
+	// Neon Group
+	NEON_CYBER(new int[]{0xFF00FFFF, 0xFFFF00FF, 0xFFFFFF00}),
+	NEON_ELECTRIC(new int[]{0xFF39FF14, 0xFFFF44CC, 0xFF00BFFF}),
+	NEON_PSYCHEDELIC(new int[]{0xFFFF073A, 0xFF04D9FF, 0xFFBC13FE}),
+	NEON_GLOW(new int[]{0xFFCCFF00, 0xFFFF0099, 0xFF6600FF}),
+	NEON_PINK(new int[]{0xFFFF1493, 0xFFFF007F, 0xFFC2185B}),
+	NEON_GREEN(new int[]{0xFF39FF14, 0xFF76FF03, 0xFF00E676}),
+	NEON_ORANGE(new int[]{0xFFFF9100, 0xFFFF6D00, 0xFFE65100}),
+
+	// Nature Group
+	NATURE_SUNSET(new int[]{0xFFFF6B6B, 0xFFFFA500, 0xFFFFD93D}),
+	NATURE_AURORA(new int[]{0xFF00FF7F, 0xFF00CED1, 0xFF9370DB}),
+	NATURE_OCEAN_DEPTH(new int[]{0xFFE0F7FA, 0xFF4DD0E1, 0xFF006064}),
+	NATURE_FOREST_MAGIC(new int[]{0xFF8BC34A, 0xFF4CAF50, 0xFF2E7D32}),
+	NATURE_DAWN(new int[]{0xFFFFDAB9, 0xFFFFB347, 0xFFFF6B6B}),
+	NATURE_TWILIGHT(new int[]{0xFF2C3E50, 0xFF4A235A, 0xFF7D3C98}),
+	NATURE_STARRY_SKY(new int[]{0xFF0B0C10, 0xFF1F2833, 0xFF45A29E}),
+	NATURE_BLOOM(new int[]{0xFFFFB7C5, 0xFFFF85A2, 0xFFFF4D6D}),
+	NATURE_MEADOW(new int[]{0xFFC5E1A5, 0xFF8BC34A, 0xFF33691E}),
+	NATURE_DESERT(new int[]{0xFFFFE0B2, 0xFFFFB74D, 0xFFF57C00}),
+	NATURE_MOUNTAIN(new int[]{0xFFB3E5FC, 0xFF4DD0E1, 0xFF1A237E}),
+
+	// Season Group
+	SEASON_SPRING(new int[]{0xFFFFB7C5, 0xFF98FB98, 0xFF87CEEB}),
+	SEASON_SUMMER(new int[]{0xFFFFFF00, 0xFFFFA500, 0xFFFF1493}),
+	SEASON_AUTUMN(new int[]{0xFFFF8C00, 0xFFD2691E, 0xFF8B4513}),
+	SEASON_WINTER(new int[]{0xFFF0F8FF, 0xFFB0E0E6, 0xFF4682B4}),
+	SEASON_MIDSUMMER(new int[]{0xFFFFF9C4, 0xFFFFD54F, 0xFFFF6F00}),
+	SEASON_LATE_AUTUMN(new int[]{0xFFFFCC80, 0xFFFF8A65, 0xFFBF360C}),
+
+	// Theme Group
+	THEME_GALAXY(new int[]{0xFF1A1A2E, 0xFF16213E, 0xFF0F3460, 0xFFE94560}),
+	THEME_VINTAGE(new int[]{0xFF8B4513, 0xFFD2B48C, 0xFFF5DEB3}),
+	/**
+	 * This palette has four entries, as do THEME_GALAXY, THEME_CRYSTAL and NORTHERN_LIGHTS.
+	 * Callers must go by the array length rather than assume three colors.
+	 */
+	THEME_HOLOGRAM(new int[]{0xFF00FFE0, 0xFF00FF9D, 0xFF00FF4D, 0xFFB3FF00}),
+	THEME_CRYSTAL(new int[]{0xFFE6E6FA, 0xFFDDA0DD, 0xFFBA55D3, 0xFF9370DB}),
+
+	DEEP_SPACE(new int[]{0xFF0D0D1A, 0xFF1A1A3D, 0xFF2D2D5C}),
+	DARK_NIGHT(new int[]{0xFF121212, 0xFF2D2D2D, 0xFF454545}),
+	MIDNIGHT_PURPLE(new int[]{0xFF1A0B2E, 0xFF2D1B4E, 0xFF4A2D7C}),
+
+	THEME_STEAMPUNK(new int[]{0xFF8D6E63, 0xFFD7CCC8, 0xFF3E2723}),
+	THEME_SOLARPUNK(new int[]{0xFFFFF9C4, 0xFFB2FF59, 0xFF00BCD4}),
+
+	EARTH_TONE(new int[]{0xFF8B4513, 0xFFA52A2A, 0xFFDEB887}),
+	DESERT_SAND(new int[]{0xFFEDC9AF, 0xFFF5D0A9, 0xFFF7E7CE}),
+	CLAY_TERRACOTTA(new int[]{0xFFE2725B, 0xFFCC7357, 0xFFB5651D}),
+
+	PASTEL_DREAM(new int[]{0xFFFFB7C5, 0xFFFFDAC1, 0xFFE2F0CB}),
+	SOFT_MINT(new int[]{0xFFB2F2BB, 0xFFC1F1C1, 0xFFD8F8D8}),
+	LAVENDER_MIST(new int[]{0xFFE6E6FA, 0xFFD8BFD8, 0xFFDDA0DD}),
+
+	VIBRANT_TROPICAL(new int[]{0xFFFF6B6B, 0xFF4ECDC4, 0xFFFFE66D}),
+	ELECTRIC_VIBES(new int[]{0xFFFF00FF, 0xFF00FFFF, 0xFFFFFF00}),
+	NEON_PARTY(new int[]{0xFFFF073A, 0xFF39FF14, 0xFF00BFFF}),
+
+	ARCTIC_FROST(new int[]{0xFFE1F5FE, 0xFFB3E5FC, 0xFF81D4FA}),
+	GLACIAL_BLUE(new int[]{0xFFE3F2FD, 0xFFBBDEFB, 0xFF90CAF9}),
+	SILVER_MIST(new int[]{0xFFF5F5F5, 0xFFE0E0E0, 0xFFBDBDBD}),
+
+	WARM_SUNLIGHT(new int[]{0xFFFFF9C4, 0xFFFFF59D, 0xFFFFF176}),
+	AMBER_GLOW(new int[]{0xFFFFECB3, 0xFFFFE082, 0xFFFFD54F}),
+	COZY_FIREPLACE(new int[]{0xFFFFCCBC, 0xFFFFAB91, 0xFFFF8A65}),
+
+	MONOCHROME_BLACK(new int[]{0xFF2F4F4F, 0xFF696969, 0xFFA9A9A9}),
+	MONOCHROME_BLUE_DARK(new int[]{0xFF00008B, 0xFF191970, 0xFF000080}),
+	MONOCHROME_GREEN_DARK(new int[]{0xFF006400, 0xFF228B22, 0xFF32CD32}),
+	OBSIDIAN(new int[]{0xFF0B0B0B, 0xFF1C1C1C, 0xFF2E2E2E}),
+	PEARL(new int[]{0xFFFDEEF4, 0xFFF0F0F0, 0xFFE8E8E8}),
+	OPAL(new int[]{0xFFA8DADC, 0xFFF1FAEE, 0xFFE63946}),
+
+	VOLCANIC_ERUPTION(new int[]{0xFF8B0000, 0xFFFF0000, 0xFFFF4500}),
+	THUNDER_STORM(new int[]{0xFF2F4F4F, 0xFF708090, 0xFF87CEEB}),
+	NORTHERN_LIGHTS(new int[]{0xFF00FF7F, 0xFF00CED1, 0xFF9370DB, 0xFFFF69B4}),
+
+	JAPANESE_SAKURA(new int[]{0xFFFFB7C5, 0xFFFF69B4, 0xFFDB7093}),
+	EGYPTIAN_GOLD(new int[]{0xFFFFD700, 0xFFFFA500, 0xFFFF8C00}),
+	INDIAN_SPICE(new int[]{0xFFFF6B35, 0xFFFFA726, 0xFF5D4037}),
+
+	MINIMALIST_GRAY(new int[]{0xFFF5F5F5, 0xFFE0E0E0, 0xFF9E9E9E}),
+	MODERN_PASTEL(new int[]{0xFFFFF9C4, 0xFFC8E6C9, 0xFFB3E5FC}),
+	CONTEMPORARY_NEUTRAL(new int[]{0xFFFAFAFA, 0xFFEEEEEE, 0xFFE0E0E0}),
+
+	/**
+	 * This holds the same three values in the same order as ELECTRIC_VIBES. They are separate
+	 * arrays, so editing one leaves the other unchanged. NEON_CYBER holds the same values in a
+	 * different order.
+	 */
+	RETRO_80S(new int[]{0xFFFF00FF, 0xFF00FFFF, 0xFFFFFF00}),
+	VINTAGE_PHOTO(new int[]{0xFF8B4513, 0xFFD2B48C, 0xFFF5F5DC}),
+	ANTIQUE_BRONZE(new int[]{0xFFCD7F32, 0xFF8B4513, 0xFF654321}),
+
+	CYBERPUNK_CITY(new int[]{0xFFFF00FF, 0xFF00FFFF, 0xFF000000}),
+	FUTURISTIC_SILVER(new int[]{0xFFC0C0C0, 0xFFD3D3D3, 0xFFF5F5F5}),
+	ALIEN_SKIES(new int[]{0xFF39FF14, 0xFFBC13FE, 0xFF04D9FF}),
+
+	TECH_MATRIX(new int[]{0xFF00FF41, 0xFF00CC33, 0xFF009900}),
+	TECH_TERMINAL(new int[]{0xFF00BFFF, 0xFF1E90FF, 0xFF0000CD}),
+	TECH_HOLO_DARK (new int[]{0xFF0A0A2A, 0xFF1A1A5E, 0xFF3A3ABE}),
+	TECH_NEON_STREAK (new int[]{0xFFFF007F, 0xFF7F00FF, 0xFF00BFFF}),
+
+	/**
+	 * Unlike the 0xFF-led values above, these entries have a zero top byte. Any consumer that
+	 * reads that byte gets 0 for every entry of this preset and of the presets down to
+	 * SakuraGlass. The first and last entries are equal, so a walk over the whole array ends on
+	 * the value it started from.
+	 */
+	LIGHT_RAINBOW(new int[]{
+			0xFF9292, 0xFFC392, 0xFFF692, 0xD2FF92,
+			0x95FF92, 0x92FFBB, 0x92FFE7, 0x92F1FF,
+			0x92C8FF, 0x92A9FF, 0x9B92FF, 0xBD92FF,
+			0xD892FF, 0xFF92FC, 0xFF92E3, 0xFE92B4,
+			0xFF9292
+	}),
+
+	Super_Blue(new int[]{
+			0x4D9FFF, 0x288BFF, 0x0075FF, 0x79CBFD, 0x8ED3FD
+	}),
+
+	Oracle_Green(new int[]{ 0x8EFEB8,0x7FE29F,0x6EC583 }),
+	/**
+	 * With only two entries, any blend across this palette has a single segment between index 0
+	 * and index 1.
+	 */
+	BlackAndWhite(new int[]{ 0xFFFFFF, 0x000000 }),
+	BladeOfChaos(new int[]{ 0x1C1A1A, 0xFFD700 }),
+
+	SakuraGlass(new int[]{ 0xF8BBD0, 0xFFD9E6, 0xEFDAEB, 0xDFDCF0, 0xC0DFFA, 0xB0E0FF }),
+
+	// Rare Group
+	RARE_PHOENIX_FEATHER(new int[]{0xFFFF6B35, 0xFFFFC93C, 0xFFFF4500}),
+	RARE_MERMAID_TEAR(new int[]{0xFF1E90FF, 0xFF7FFFD4, 0xFF48D1CC}),
+
+	// Gem Group
+	RUBY_RED(new int[]{0xFFE6194B, 0xFFC41E3A, 0xFF800020}),
+	SAPPHIRE_BLUE(new int[]{0xFF0F52BA, 0xFF0039A6, 0xFF002366}),
+	EMERALD_GREEN(new int[]{0xFF50C878, 0xFF2E8B57, 0xFF004225}),
+	AMETHYST_PURPLE(new int[]{0xFF9966CC, 0xFF8B00FF, 0xFF4B0082}),
+	TOPAZ_GOLD(new int[]{0xFFFFC87C, 0xFFFFA500, 0xFFDAA520}),
+	GEM_DIAMOND(new int[]{0xFFE0F7FA, 0xFFB2EBF2, 0xFF80DEEA}),
+	GEM_MOONSTONE(new int[]{0xFFF3E5F5, 0xFFE1BEE7, 0xFFCE93D8}),
+	GEM_CITRINE(new int[]{0xFFFFF59D, 0xFFFFD54F, 0xFFFFA000}),
+
+	// Element Group
+	ELEMENT_FIRE(new int[]{0xFFFF4500, 0xFFFF8C00, 0xFFB22222}),
+	ELEMENT_WATER(new int[]{0xFF00BFFF, 0xFF1E90FF, 0xFF000080}),
+	ELEMENT_EARTH(new int[]{0xFF8B5A2B, 0xFFCD853F, 0xFF5C4033}),
+	ELEMENT_AIR(new int[]{0xFFE0FFFF, 0xFFAFEEEE, 0xFF5F9EA0}),
+	ELEMENT_THUNDER(new int[]{0xFFFFFF00, 0xFFFFD700, 0xFFB8860B}),
+	ELEMENT_ICE(new int[]{0xFFE0FFFF, 0xFF87CEFA, 0xFF4682B4}),
+	ELEMENT_POISON(new int[]{0xFF9ACD32, 0xFF6B8E23, 0xFF556B2F}),
+	ELEMENT_HOLY(new int[]{0xFFFFFFE0, 0xFFFFFACD, 0xFFF0E68C}),
+	ELEMENT_SHADOW(new int[]{0xFF2F2F2F, 0xFF1A1A1A, 0xFF000000}),
+	ELEMENT_LIGHT(new int[]{0xFFFFFFF0, 0xFFFFFACD, 0xFFFFE4B5}),
+	ELEMENT_VOID(new int[]{0xFF1A1A1A, 0xFF2D2D2D, 0xFF4A4A4A}),
+	ELEMENT_TIME(new int[]{0xFFC9E4FF, 0xFFA8C8FF, 0xFF7AA8FF}),
+	ELEMENT_ARCANE(new int[]{0xFFAA00FF, 0xFF6200EA, 0xFF1A237E}),
+	ELEMENT_BLOOD(new int[]{0xFFFF1744, 0xFFB71C1C, 0xFF3E0A0A}),
+	ELEMENT_SOUL(new int[]{0xFFE0F7FA, 0xFF80DEEA, 0xFFFF4081}),
+
+	// Myth Group
+	MYTH_DRAGON(new int[]{0xFFFF4500, 0xFFFFD700, 0xFF8B0000}),
+	MYTH_PHOENIX(new int[]{0xFFFF6347, 0xFFFF1493, 0xFFFF4500}),
+	MYTH_UNICORN(new int[]{0xFFE6E6FA, 0xFFDDA0DD, 0xFFBA55D3}),
+	MYTH_WRAITH(new int[]{0xFF2F4F4F, 0xFF5F9EA0, 0xFF191970}),
+	MYTH_GRYPHON(new int[]{0xFFFFD740, 0xFFFFA000, 0xFFE65100}),
+	MYTH_KRAKEN(new int[]{0xFF1A237E, 0xFF0D47A1, 0xFF004D40}),
+
+	// Game Group
+	GAME_MANA(new int[]{0xFF00BFFF, 0xFF9370DB, 0xFF4B0082}),
+	GAME_RAGE(new int[]{0xFFFF0000, 0xFFFF4500, 0xFF8B0000}),
+	GAME_EXP(new int[]{0xFF32CD32, 0xFFADFF2F, 0xFF006400}),
+	GAME_HEALTH(new int[]{0xFFFF6B6B, 0xFFDC143C, 0xFF8B0000}),
+
+	// Festival Group
+	FESTIVAL_CHRISTMAS(new int[]{0xFFD32F2F, 0xFF2E7D32, 0xFFFFD700}),
+	FESTIVAL_HALLOWEEN(new int[]{0xFFFF8C00, 0xFF4B0082, 0xFF000000}),
+	FESTIVAL_NEWYEAR(new int[]{0xFFFFD700, 0xFFFF4500, 0xFFDC143C}),
+	FESTIVAL_EASTER(new int[]{0xFFFFF0F5, 0xFFFFB6C1, 0xFFFF69B4}),
+	FESTIVAL_SAINT_PATRICK(new int[]{0xFF7CFC00, 0xFF32CD32, 0xFF006400}),
+
+	// Utility Group
+	UTIL_ERROR(new int[]{0xFFFF0000, 0xFFFF6347, 0xFFB22222}),
+	UTIL_WARNING(new int[]{0xFFFFA500, 0xFFFFD700, 0xFFFF8C00}),
+	UTIL_SUCCESS(new int[]{0xFF00FF7F, 0xFF32CD32, 0xFF008000}),
+	UTIL_INFO(new int[]{0xFF00BFFF, 0xFF1E90FF, 0xFF0000CD}),
+
+	// UI Group
+	UI_GRADIENT_GLASS(new int[]{0x80FFFFFF, 0x40FFFFFF, 0x00FFFFFF}),
+	/**
+	 * The top byte steps down across the entries here (0xCC, 0x88, 0x44), and in the preset just
+	 * above it (0x80, 0x40, 0x00). Most other presets keep the top byte fixed at 0xFF. Code that
+	 * ignores or overwrites that byte treats these like any other preset.
+	 */
+	UI_DIM_SHADOW(new int[]{0xCC000000, 0x88000000, 0x44000000}),
+
+	// Food/Drink Theme
+	FOOD_CHOCOLATE(new int[]{0xFF3E2723, 0xFF6D4C41, 0xFFA1887F}),
+	FOOD_STRAWBERRY(new int[]{0xFFFF6B6B, 0xFFFF3B3B, 0xFFD32F2F}),
+	FOOD_MATCHA(new int[]{0xFFA5D6A7, 0xFF66BB6A, 0xFF2E7D32}),
+	FOOD_CARAMEL(new int[]{0xFFFFE0B2, 0xFFFFB74D, 0xFFFF8F00}),
+
+	// Mood Theme
+	MOOD_MELANCHOLY(new int[]{0xFF4A4A4A, 0xFF6A6A8A, 0xFF8A8AAA}),
+	MOOD_JOYFUL(new int[]{0xFFFFFF99, 0xFFFFCC33, 0xFFFF8800}),
+	MOOD_CALM(new int[]{0xFFB2DFDB, 0xFF80CBC4, 0xFF4DB6AC}),
+	MOOD_ENERGETIC(new int[]{0xFFFF6F00, 0xFFFF9100, 0xFFFFC400});
+
+    /**
+     * The field is final, but the array contents are not. Anyone who gets the array through
+     * getColors can replace the entries.
+     */
+    private final int[] colors;
+
+    /**
+     * The caller's array is stored as given, with no copy and no null check. RAINBOW is built this
+     * way with null.
+     */
+    ColorPreset(int[] colors) {
+        this.colors = colors;
+    }
+
+    /**
+     * This returns the stored array itself, not a copy. Writing into it changes the preset for
+     * every later caller for the rest of the run, because enum constants are shared singletons.
+     * For RAINBOW it returns null, so check for null before reading the length or indexing.
+     */
+    public int[] getColors() {
+        return colors;
+    }
+}
