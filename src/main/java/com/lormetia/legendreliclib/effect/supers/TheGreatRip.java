@@ -39,7 +39,7 @@ public class TheGreatRip extends MobEffect {
             }
 
             // 应用伤害，引用自身作为伤害来源
-            FastMakeEntityUtil.FastHurt(entity,entity, damageAmount, DamageTypes.MAGIC);
+            FastMakeEntityUtil.FastHurt(entity,entity, damageAmount, DamageTypes.MAGIC, false);
         }
 
         return true;

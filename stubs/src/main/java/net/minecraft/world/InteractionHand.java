@@ -1,0 +1,7 @@
+// Stand-in for Minecraft (hands): only the members this mod calls.
+package net.minecraft.world;
+
+public enum InteractionHand {
+    MAIN_HAND,
+    OFF_HAND
+}

@@ -1,0 +1,51 @@
+// Stand-in for Minecraft (damage source): only the members this mod calls.
+package net.minecraft.world.damagesource;
+
+import javax.annotation.Nullable;
+
+import net.minecraft.core.Holder;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.world.entity.Entity;
+
+public class DamageSource {
+    private final Holder<DamageType> type;
+    @Nullable
+    private final Entity causingEntity;
+    @Nullable
+    private final Entity directEntity;
+
+    public DamageSource(Holder<DamageType> type, @Nullable Entity directEntity, @Nullable Entity causingEntity) {
+        this.type = type;
+        this.directEntity = directEntity;
+        this.causingEntity = causingEntity;
+    }
+
+    public DamageSource(Holder<DamageType> type, @Nullable Entity entity) {
+        this(type, entity, entity);
+    }
+
+    public DamageSource(Holder<DamageType> type) {
+        this(type, null, null);
+    }
+
+    @Nullable
+    public Entity getEntity() { return causingEntity; }
+
+    @Nullable
+    public Entity getDirectEntity() { return directEntity; }
+
+    public boolean isDirect() { return causingEntity == directEntity; }
+
+    public boolean is(ResourceKey<DamageType> key) { return type.is(key); }
+
+    public DamageType type() { return type.value(); }
+
+    public Holder<DamageType> typeHolder() { return type; }
+
+    public String getMsgId() { return type.value().msgId(); }
+
+    public boolean bypassesArmor() { return DamageTypes.bypassesArmor(this); }
+
+    @Override
+    public String toString() { return "DamageSource (" + getMsgId() + ")"; }
+}

@@ -1,0 +1,8 @@
+// Stand-in for Minecraft (effect category): only the members this mod calls.
+package net.minecraft.world.effect;
+
+public enum MobEffectCategory {
+    BENEFICIAL,
+    HARMFUL,
+    NEUTRAL
+}

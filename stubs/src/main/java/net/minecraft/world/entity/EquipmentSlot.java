@@ -1,0 +1,13 @@
+// Stand-in for Minecraft (equipment slots): only the members this mod calls.
+package net.minecraft.world.entity;
+
+public enum EquipmentSlot {
+    MAINHAND,
+    OFFHAND,
+    FEET,
+    LEGS,
+    CHEST,
+    HEAD;
+
+    public boolean isArmor() { return ordinal() >= FEET.ordinal(); }
+}
