@@ -58,7 +58,7 @@ public static boolean isFriendly(LivingEntity source, LivingEntity target) {
     public static void FastEffectByHour(LivingEntity entity, Holder<MobEffect> effect, int level,int hour) {
         level-=1;
         // 20 ticks per second: 2 hours gives 144000 ticks. More than 29826 hours overflows int.
-        entity.addEffect(new MobEffectInstance(effect, hour*60*20, level));
+        entity.addEffect(new MobEffectInstance(effect, hour*60*60*20, level));
     }
 
     public static void FastEffectByMinute(LivingEntity entity, Holder<MobEffect> effect, int level ,int minute) {

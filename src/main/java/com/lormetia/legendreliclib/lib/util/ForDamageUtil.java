@@ -11,13 +11,13 @@ public class ForDamageUtil {
      * The second parameter is the entity credited with the hit, not a collection of sources.
      */
     public static void FastHurt(LivingEntity entity, LivingEntity DamageSources, float amount, ResourceKey<DamageType> damageType){
-        entity.f_19802_=0;
-        entity.m_6469_(ForDamageUtil.DamageSourceToCreat(DamageSources,damageType), amount);
+        entity.invulnerableTime=0;
+        entity.hurt(ForDamageUtil.DamageSourceToCreat(DamageSources,damageType), amount);
     }
 
     public static DamageSource DamageSourceToCreat(LivingEntity player,ResourceKey<DamageType> damageType) {
         // The damage type is looked up in the registry of the attacker's level, so the key must be
         // registered there.
-        return new DamageSource(player.m_9236_().m_9598_().m_175515_(Registries.f_268580_).m_246971_(damageType), player);
+        return new DamageSource(player.level().registryAccess().registryOrThrow(Registries.DAMAGE_TYPE).getHolderOrThrow(damageType), player);
     }
 }
