@@ -26,7 +26,7 @@ public final class ChainBudget {
     public static boolean tryAcquire(Level level) {
         // A limit of 0 or less disables throttling entirely.
         if (limit <= 0) return true;
-        long tick = level.m_46467_();
+        long tick = level.getGameTime();
         if (tick != lastTick) {
             lastTick = tick;
             used = 0;

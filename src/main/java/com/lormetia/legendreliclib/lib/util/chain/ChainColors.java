@@ -61,7 +61,7 @@ public final class ChainColors {
         float alpha = 1f;
         if (mode == ChainFxMode.WAVE) {
             // 循环渐变：phase 顺沿序列循环位移
-            p = (float) Mth.m_14109_(p * (colors.length - 1) + time * 1.2, colors.length - 1.0);
+            p = (float) Mth.positiveModulo(p * (colors.length - 1) + time * 1.2, colors.length - 1.0);
         } else if (mode == ChainFxMode.PULSE) {
             p = p * (colors.length - 1);
             // Alpha swings between 0.10 and 1.00 once per time unit; the returned RGB is
@@ -75,8 +75,8 @@ public final class ChainColors {
     }
 
     private static float[] interpolate(int[] colors, float p) {
-        float t = Mth.m_14036_(p, 0f, colors.length - 1f);
-        int i = Mth.m_14143_(t);
+        float t = Mth.clamp(p, 0f, colors.length - 1f);
+        int i = Mth.floor(t);
         // j stays at the last index, so the top end blends the last color with itself.
         int j = Math.min(colors.length - 1, i + 1);
         float frac = t - i;

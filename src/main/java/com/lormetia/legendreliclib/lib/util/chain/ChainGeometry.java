@@ -28,25 +28,25 @@ public final class ChainGeometry {
         points.add(from);
         // Negative counts act as 0.
         int n = Math.max(0, zigzagCount);
-        // When from and to nearly coincide (m_82557_ at most 1e-8), no zigzag points are added.
-        if (n > 0 && from.m_82557_(to) > 1.0e-8) {
-            Vec3 dir = to.m_82546_(from);
+        // When from and to nearly coincide (distanceToSqr at most 1e-8), no zigzag points are added.
+        if (n > 0 && from.distanceToSqr(to) > 1.0e-8) {
+            Vec3 dir = to.subtract(from);
             // 水平垂直向量（dir 在 XZ 平面的垂直）
-            double dxz = Math.sqrt(dir.f_82479_ * dir.f_82479_ + dir.f_82481_ * dir.f_82481_);
+            double dxz = Math.sqrt(dir.x * dir.x + dir.z * dir.z);
             // A purely vertical hop has no horizontal direction, so the X axis carries the lateral
             // offset instead.
-            Vec3 perp = dxz < 1.0e-6 ? new Vec3(1, 0, 0) : new Vec3(-dir.f_82481_ / dxz, 0, dir.f_82479_ / dxz);
+            Vec3 perp = dxz < 1.0e-6 ? new Vec3(1, 0, 0) : new Vec3(-dir.z / dxz, 0, dir.x / dxz);
             // 竖直方向（y+）
             Vec3 up = new Vec3(0, 1, 0);
             for (int i = 1; i <= n; i++) {
                 // Points split the hop evenly; e.g. n = 3 puts them at t = 0.25, 0.5 and 0.75.
                 double t = (double) i / (n + 1);
-                Vec3 base = from.m_82549_(dir.m_82490_(t));
+                Vec3 base = from.add(dir.scale(t));
                 // A non-positive limit gives 0 and draws nothing from rng, which shifts every
                 // later draw.
-                double lat = lateralOffset > 0 ? rng.m_188500_() * lateralOffset * (rng.m_188499_() ? 1 : -1) : 0;
-                double ver = verticalOffset > 0 ? rng.m_188500_() * verticalOffset * (rng.m_188499_() ? 1 : -1) : 0;
-                points.add(base.m_82549_(perp.m_82490_(lat)).m_82549_(up.m_82490_(ver)));
+                double lat = lateralOffset > 0 ? rng.nextDouble() * lateralOffset * (rng.nextBoolean() ? 1 : -1) : 0;
+                double ver = verticalOffset > 0 ? rng.nextDouble() * verticalOffset * (rng.nextBoolean() ? 1 : -1) : 0;
+                points.add(base.add(perp.scale(lat)).add(up.scale(ver)));
             }
         }
         points.add(to);
@@ -56,7 +56,7 @@ public final class ChainGeometry {
     /** 便捷重载：使用种子而非 RandomSource */
     public static List<Vec3> buildHop(Vec3 from, Vec3 to, int zigzagCount, float lateralOffset, float verticalOffset, long seed) {
         // The same seed and inputs always rebuild the same points.
-        return buildHop(from, to, zigzagCount, lateralOffset, verticalOffset, RandomSource.m_216335_(seed));
+        return buildHop(from, to, zigzagCount, lateralOffset, verticalOffset, RandomSource.create(seed));
     }
 
     /**
@@ -77,14 +77,14 @@ public final class ChainGeometry {
         for (int i = 0; i < polyline.size() - 1; i++) {
             Vec3 a = polyline.get(i);
             Vec3 b = polyline.get(i + 1);
-            double seg = a.m_82554_(b);
+            double seg = a.distanceTo(b);
             // Zero-length segments are skipped and leave carry unchanged.
             if (seg <= 1.0e-8) continue;
             double walked = carry;
             // 在当前线段内每隔 spacing 取点
             while (walked + spacing <= seg + 1.0e-6) {
                 walked += spacing;
-                out.add(a.m_165921_(b, walked / seg));
+                out.add(a.lerp(b, walked / seg));
             }
             // Example: spacing 0.55 on a 1.0 segment gives one point at 0.55 and carry -0.45, so
             // the next segment's first point is 0.10 in.
@@ -97,7 +97,7 @@ public final class ChainGeometry {
      * 在 from → to 之间按比例 t（夹到 [0,1]）线性插值取点。
      */
     public static Vec3 pointAtSegment(Vec3 from, Vec3 to, double t) {
-        return from.m_165921_(to, Mth.m_14008_(t, 0.0, 1.0));
+        return from.lerp(to, Mth.clamp(t, 0.0, 1.0));
     }
 
     /**
@@ -113,14 +113,14 @@ public final class ChainGeometry {
         for (int i = 0; i < polyline.size() - 1; i++) {
             Vec3 a = polyline.get(i);
             Vec3 b = polyline.get(i + 1);
-            double seg = a.m_82554_(b);
+            double seg = a.distanceTo(b);
             double next = acc + seg;
             if (next >= keepFromArc) {
                 if (out.isEmpty()) {
                     // Example: segment lengths 2 and 3 with keepFromArc 3.5 cut at t = 0.5 on the
                     // second segment.
                     double t = seg <= 1.0e-8 ? 0.0 : (keepFromArc - acc) / seg;
-                    prev = a.m_165921_(b, Mth.m_14008_(t, 0.0, 1.0));
+                    prev = a.lerp(b, Mth.clamp(t, 0.0, 1.0));
                 }
                 out.add(prev);
                 for (int j = i + 1; j < polyline.size(); j++) out.add(polyline.get(j));

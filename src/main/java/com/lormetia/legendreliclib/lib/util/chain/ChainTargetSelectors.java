@@ -17,24 +17,24 @@ public final class ChainTargetSelectors {
     public static final ChainTargetSelector RANDOM = (cand, from, hop, rng) -> {
         // An empty list returns null before anything is drawn from rng.
         if (cand.isEmpty()) return null;
-        return cand.get(rng.m_188503_(cand.size()));
+        return cand.get(rng.nextInt(cand.size()));
     };
 
     /** 永远挑当前链尾最近的那只 */
     public static final ChainTargetSelector NEAREST = (cand, from, hop, rng) ->
-            cand.stream().min(Comparator.comparingDouble(e -> e.m_20238_(from))).orElse(null);
+            cand.stream().min(Comparator.comparingDouble(e -> e.distanceToSqr(from))).orElse(null);
 
     /** 永远挑最远的 */
     public static final ChainTargetSelector FARTHEST = (cand, from, hop, rng) ->
-            cand.stream().max(Comparator.comparingDouble(e -> e.m_20238_(from))).orElse(null);
+            cand.stream().max(Comparator.comparingDouble(e -> e.distanceToSqr(from))).orElse(null);
 
     /** 永远挑最低血量 */
     public static final ChainTargetSelector LOWEST_HEALTH = (cand, from, hop, rng) ->
-            cand.stream().min(Comparator.comparingDouble(LivingEntity::m_21223_)).orElse(null);
+            cand.stream().min(Comparator.comparingDouble(LivingEntity::getHealth)).orElse(null);
 
     /** 永远挑最高血量 */
     public static final ChainTargetSelector HIGHEST_HEALTH = (cand, from, hop, rng) ->
-            cand.stream().max(Comparator.comparingDouble(LivingEntity::m_21223_)).orElse(null);
+            cand.stream().max(Comparator.comparingDouble(LivingEntity::getHealth)).orElse(null);
 
     /** 自定义 Comparator 包装：挑最小的那只 */
     public static ChainTargetSelector byComparator(Comparator<LivingEntity> cmp) {

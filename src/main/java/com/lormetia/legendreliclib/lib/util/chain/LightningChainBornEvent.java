@@ -4,16 +4,15 @@ import javax.annotation.Nullable;
 
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.Level;
-import net.minecraftforge.eventbus.api.Cancelable;
-import net.minecraftforge.eventbus.api.Event;
+import net.neoforged.bus.api.Event;
+import net.neoforged.bus.api.ICancellableEvent;
 
 /**
  * 闪电链生成事件，可取消。
  *
  * <p>订阅方可通过 {@link #getSettings()} 读取或修改 {@link LightningChainSettings} 上的字段。
  */
-@Cancelable
-public class LightningChainBornEvent extends Event {
+public class LightningChainBornEvent extends Event implements ICancellableEvent {
     /**
      * Held by reference, so field changes made by subscribers land on the same object the
      * constructor received.

@@ -31,7 +31,7 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
-import net.minecraftforge.common.MinecraftForge;
+import net.neoforged.neoforge.common.NeoForge;
 
 /**
  * Reusable chain-lightning entity.
@@ -73,42 +73,42 @@ public class LightningChainEntity extends Projectile {
     private static final String COORD_SEPARATOR = ",";
 
     // ── Core sync data ────────────────────────────────────────────────────────
-    private static final EntityDataAccessor<Integer> HOP = SynchedEntityData.m_135353_(LightningChainEntity.class, EntityDataSerializers.f_135028_);
+    private static final EntityDataAccessor<Integer> HOP = SynchedEntityData.defineId(LightningChainEntity.class, EntityDataSerializers.INT);
     /** Ticks since the last hop; drives the reveal of the newest segment. */
-    private static final EntityDataAccessor<Integer> HOP_TICK = SynchedEntityData.m_135353_(LightningChainEntity.class, EntityDataSerializers.f_135028_);
+    private static final EntityDataAccessor<Integer> HOP_TICK = SynchedEntityData.defineId(LightningChainEntity.class, EntityDataSerializers.INT);
     /** Seed for the zigzag geometry of the hops. */
-    private static final EntityDataAccessor<Long> HOP_SEED = SynchedEntityData.m_135353_(LightningChainEntity.class, EntityDataSerializers.f_244073_);
-    private static final EntityDataAccessor<Integer> STATE = SynchedEntityData.m_135353_(LightningChainEntity.class, EntityDataSerializers.f_135028_);
+    private static final EntityDataAccessor<Long> HOP_SEED = SynchedEntityData.defineId(LightningChainEntity.class, EntityDataSerializers.LONG);
+    private static final EntityDataAccessor<Integer> STATE = SynchedEntityData.defineId(LightningChainEntity.class, EntityDataSerializers.INT);
 
     // ── Render sync data ──────────────────────────────────────────────────────
-    private static final EntityDataAccessor<Integer> CID = SynchedEntityData.m_135353_(LightningChainEntity.class, EntityDataSerializers.f_135028_);
+    private static final EntityDataAccessor<Integer> CID = SynchedEntityData.defineId(LightningChainEntity.class, EntityDataSerializers.INT);
     /** Propagation topology. */
-    private static final EntityDataAccessor<Integer> TOPOLOGY = SynchedEntityData.m_135353_(LightningChainEntity.class, EntityDataSerializers.f_135028_);
-    private static final EntityDataAccessor<Integer> COLOR = SynchedEntityData.m_135353_(LightningChainEntity.class, EntityDataSerializers.f_135028_);
+    private static final EntityDataAccessor<Integer> TOPOLOGY = SynchedEntityData.defineId(LightningChainEntity.class, EntityDataSerializers.INT);
+    private static final EntityDataAccessor<Integer> COLOR = SynchedEntityData.defineId(LightningChainEntity.class, EntityDataSerializers.INT);
     /**
      * Encoded by ChainColors; an empty or undecodable gradient falls back to COLOR.
      */
-    private static final EntityDataAccessor<String> GRADIENT = SynchedEntityData.m_135353_(LightningChainEntity.class, EntityDataSerializers.f_135030_);
-    private static final EntityDataAccessor<Integer> MODE = SynchedEntityData.m_135353_(LightningChainEntity.class, EntityDataSerializers.f_135028_);
-    private static final EntityDataAccessor<Float> OPACITY = SynchedEntityData.m_135353_(LightningChainEntity.class, EntityDataSerializers.f_135029_);
-    private static final EntityDataAccessor<Float> BRIGHTNESS = SynchedEntityData.m_135353_(LightningChainEntity.class, EntityDataSerializers.f_135029_);
-    private static final EntityDataAccessor<Float> LINK_RADIUS = SynchedEntityData.m_135353_(LightningChainEntity.class, EntityDataSerializers.f_135029_);
-    private static final EntityDataAccessor<Float> LINK_SPACING = SynchedEntityData.m_135353_(LightningChainEntity.class, EntityDataSerializers.f_135029_);
-    private static final EntityDataAccessor<String> TEXTURE = SynchedEntityData.m_135353_(LightningChainEntity.class, EntityDataSerializers.f_135030_);
-    private static final EntityDataAccessor<Integer> ZIGZAG = SynchedEntityData.m_135353_(LightningChainEntity.class, EntityDataSerializers.f_135028_);
-    private static final EntityDataAccessor<Float> LATERAL = SynchedEntityData.m_135353_(LightningChainEntity.class, EntityDataSerializers.f_135029_);
-    private static final EntityDataAccessor<Float> VERTICAL = SynchedEntityData.m_135353_(LightningChainEntity.class, EntityDataSerializers.f_135029_);
-    private static final EntityDataAccessor<String> CHAIN_ID = SynchedEntityData.m_135353_(LightningChainEntity.class, EntityDataSerializers.f_135030_);
+    private static final EntityDataAccessor<String> GRADIENT = SynchedEntityData.defineId(LightningChainEntity.class, EntityDataSerializers.STRING);
+    private static final EntityDataAccessor<Integer> MODE = SynchedEntityData.defineId(LightningChainEntity.class, EntityDataSerializers.INT);
+    private static final EntityDataAccessor<Float> OPACITY = SynchedEntityData.defineId(LightningChainEntity.class, EntityDataSerializers.FLOAT);
+    private static final EntityDataAccessor<Float> BRIGHTNESS = SynchedEntityData.defineId(LightningChainEntity.class, EntityDataSerializers.FLOAT);
+    private static final EntityDataAccessor<Float> LINK_RADIUS = SynchedEntityData.defineId(LightningChainEntity.class, EntityDataSerializers.FLOAT);
+    private static final EntityDataAccessor<Float> LINK_SPACING = SynchedEntityData.defineId(LightningChainEntity.class, EntityDataSerializers.FLOAT);
+    private static final EntityDataAccessor<String> TEXTURE = SynchedEntityData.defineId(LightningChainEntity.class, EntityDataSerializers.STRING);
+    private static final EntityDataAccessor<Integer> ZIGZAG = SynchedEntityData.defineId(LightningChainEntity.class, EntityDataSerializers.INT);
+    private static final EntityDataAccessor<Float> LATERAL = SynchedEntityData.defineId(LightningChainEntity.class, EntityDataSerializers.FLOAT);
+    private static final EntityDataAccessor<Float> VERTICAL = SynchedEntityData.defineId(LightningChainEntity.class, EntityDataSerializers.FLOAT);
+    private static final EntityDataAccessor<String> CHAIN_ID = SynchedEntityData.defineId(LightningChainEntity.class, EntityDataSerializers.STRING);
 
     // ── Anchors sync: all endpoints relayed by the entity (positions + living-entity references)
     /** Anchor position chain: {@code x,y,z;x,y,z;…}, Anchor 0 is the damage origin; target centers are appended after each hit. */
-    private static final EntityDataAccessor<String> ANCHOR_POSITIONS = SynchedEntityData.m_135353_(LightningChainEntity.class, EntityDataSerializers.f_135030_);
+    private static final EntityDataAccessor<String> ANCHOR_POSITIONS = SynchedEntityData.defineId(LightningChainEntity.class, EntityDataSerializers.STRING);
     /** {@code entityId} synchronized with {@code ANCHOR_POSITIONS}; -1 = fixed-position anchor. */
-    private static final EntityDataAccessor<String> ANCHOR_ENTITY_IDS = SynchedEntityData.m_135353_(LightningChainEntity.class, EntityDataSerializers.f_135030_);
+    private static final EntityDataAccessor<String> ANCHOR_ENTITY_IDS = SynchedEntityData.defineId(LightningChainEntity.class, EntityDataSerializers.STRING);
     /**
      * Only stored and exposed here; it does not change the fade timing in this class.
      */
-    private static final EntityDataAccessor<Boolean> NATURAL_FADE = SynchedEntityData.m_135353_(LightningChainEntity.class, EntityDataSerializers.f_135035_);
+    private static final EntityDataAccessor<Boolean> NATURAL_FADE = SynchedEntityData.defineId(LightningChainEntity.class, EntityDataSerializers.BOOLEAN);
 
     // ── Server-only spawn parameters (configured server-side; not synchronized) ───────────
     private float damageAmount = 10.0f;
@@ -176,9 +176,9 @@ public class LightningChainEntity extends Projectile {
 
     public LightningChainEntity(EntityType<? extends Projectile> entityType, Level level) {
         super(entityType, level);
-        this.f_19850_ = false;
-        this.f_19794_ = true;
-        this.f_19811_ = true;
+        this.blocksBuilding = false;
+        this.noPhysics = true;
+        this.noCulling = true;
     }
 
     // ═════════════════════════════════════════════════════════════════════
@@ -186,50 +186,50 @@ public class LightningChainEntity extends Projectile {
     // ═════════════════════════════════════════════════════════════════════
 
     @Override
-    protected void m_8097_() {
+    protected void defineSynchedData(SynchedEntityData.Builder builder) {
         // TOPOLOGY and MODE sync as ordinals, so reordering those enums changes what stored values
         // mean; the getters fall back to SEQUENTIAL and SOLID when out of range.
-        this.f_19804_.m_135372_(HOP, 0);
-        this.f_19804_.m_135372_(HOP_TICK, 0);
-        this.f_19804_.m_135372_(HOP_SEED, 0L);
-        this.f_19804_.m_135372_(STATE, STATE_HOPPING);
-        this.f_19804_.m_135372_(CID, 0);
-        this.f_19804_.m_135372_(TOPOLOGY, ChainTopology.SEQUENTIAL.ordinal());
-        this.f_19804_.m_135372_(COLOR, 0xFFFFFF);
-        this.f_19804_.m_135372_(GRADIENT, "");
-        this.f_19804_.m_135372_(MODE, ChainFxMode.SOLID.ordinal());
-        this.f_19804_.m_135372_(OPACITY, 1.0f);
-        this.f_19804_.m_135372_(BRIGHTNESS, 1.0f);
-        this.f_19804_.m_135372_(LINK_RADIUS, 0.320f);
-        this.f_19804_.m_135372_(LINK_SPACING, 0.550f);
-        this.f_19804_.m_135372_(TEXTURE, "");
-        this.f_19804_.m_135372_(ZIGZAG, 0);
-        this.f_19804_.m_135372_(LATERAL, 0.0f);
-        this.f_19804_.m_135372_(VERTICAL, 0.0f);
-        this.f_19804_.m_135372_(CHAIN_ID, "");
-        this.f_19804_.m_135372_(ANCHOR_POSITIONS, "");
-        this.f_19804_.m_135372_(ANCHOR_ENTITY_IDS, "");
-        this.f_19804_.m_135372_(NATURAL_FADE, false);
+        builder.define(HOP, 0);
+        builder.define(HOP_TICK, 0);
+        builder.define(HOP_SEED, 0L);
+        builder.define(STATE, STATE_HOPPING);
+        builder.define(CID, 0);
+        builder.define(TOPOLOGY, ChainTopology.SEQUENTIAL.ordinal());
+        builder.define(COLOR, 0xFFFFFF);
+        builder.define(GRADIENT, "");
+        builder.define(MODE, ChainFxMode.SOLID.ordinal());
+        builder.define(OPACITY, 1.0f);
+        builder.define(BRIGHTNESS, 1.0f);
+        builder.define(LINK_RADIUS, 0.320f);
+        builder.define(LINK_SPACING, 0.550f);
+        builder.define(TEXTURE, "");
+        builder.define(ZIGZAG, 0);
+        builder.define(LATERAL, 0.0f);
+        builder.define(VERTICAL, 0.0f);
+        builder.define(CHAIN_ID, "");
+        builder.define(ANCHOR_POSITIONS, "");
+        builder.define(ANCHOR_ENTITY_IDS, "");
+        builder.define(NATURAL_FADE, false);
     }
 
     /** Configure from the settings, called once on the server. */
     public void configure(LightningChainSettings s) {
-        this.f_19804_.m_135381_(CHAIN_ID, s.chainId == null ? "" : s.chainId);
-        this.f_19804_.m_135381_(CID, s.cid);
-        this.f_19804_.m_135381_(TOPOLOGY, (s.topology == null ? ChainTopology.SEQUENTIAL : s.topology).ordinal());
-        this.f_19804_.m_135381_(COLOR, s.color);
-        this.f_19804_.m_135381_(GRADIENT, ChainColors.encode(s.gradientColors));
-        this.f_19804_.m_135381_(MODE, (s.fxMode == null ? ChainFxMode.SOLID : s.fxMode).ordinal());
-        this.f_19804_.m_135381_(OPACITY, s.opacity);
-        this.f_19804_.m_135381_(BRIGHTNESS, s.brightness);
-        this.f_19804_.m_135381_(LINK_RADIUS, s.linkRadius);
-        this.f_19804_.m_135381_(LINK_SPACING, s.linkSpacing);
-        this.f_19804_.m_135381_(TEXTURE, s.texture == null ? "" : s.texture.toString());
+        this.entityData.set(CHAIN_ID, s.chainId == null ? "" : s.chainId);
+        this.entityData.set(CID, s.cid);
+        this.entityData.set(TOPOLOGY, (s.topology == null ? ChainTopology.SEQUENTIAL : s.topology).ordinal());
+        this.entityData.set(COLOR, s.color);
+        this.entityData.set(GRADIENT, ChainColors.encode(s.gradientColors));
+        this.entityData.set(MODE, (s.fxMode == null ? ChainFxMode.SOLID : s.fxMode).ordinal());
+        this.entityData.set(OPACITY, s.opacity);
+        this.entityData.set(BRIGHTNESS, s.brightness);
+        this.entityData.set(LINK_RADIUS, s.linkRadius);
+        this.entityData.set(LINK_SPACING, s.linkSpacing);
+        this.entityData.set(TEXTURE, s.texture == null ? "" : s.texture.toString());
         // Negative zigzag and offsets are raised to 0 before syncing.
-        this.f_19804_.m_135381_(ZIGZAG, Math.max(0, s.zigzag));
-        this.f_19804_.m_135381_(LATERAL, Math.max(0f, s.lateral));
-        this.f_19804_.m_135381_(VERTICAL, Math.max(0f, s.vertical));
-        this.f_19804_.m_135381_(NATURAL_FADE, s.naturalFade);
+        this.entityData.set(ZIGZAG, Math.max(0, s.zigzag));
+        this.entityData.set(LATERAL, Math.max(0f, s.lateral));
+        this.entityData.set(VERTICAL, Math.max(0f, s.vertical));
+        this.entityData.set(NATURAL_FADE, s.naturalFade);
 
         this.damageAmount = s.damage;
         this.damageType = s.damageType;
@@ -256,7 +256,7 @@ public class LightningChainEntity extends Projectile {
 
         // The owner is set first; collectCandidates excludes it and filterCone uses its look
         // direction.
-        this.m_5602_(s.attacker);
+        this.setOwner(s.attacker);
         // Clearing refs, visited and travelDistance starts a fresh chain each time configure runs.
         this.hopRefs.clear();
         this.visited.clear();
@@ -282,22 +282,22 @@ public class LightningChainEntity extends Projectile {
     // ═════════════════════════════════════════════════════════════════════
 
     @Override
-    public void m_8119_() {
-        super.m_8119_();
+    public void tick() {
+        super.tick();
         this.aliveTicks++;
         // 240 ticks is well above a normal run: 4 hops at 3 ticks each plus a 10-tick fade is 22
         // ticks.
         if (this.aliveTicks > MAX_ALIVE_TICKS) { // only a hard safety gate; removal is normally driven by hop / fade below
-            this.m_146870_();
+            this.discard();
             return;
         }
-        if (!this.m_9236_().m_5776_()) {
+        if (!this.level().isClientSide()) {
             serverTick();
         } else if (this.getState() == STATE_FADE) {
             // The client counts its own fade ticks for getFadeProgress and removes its copy after
             // FADE_TICKS; the server keeps a separate count.
             this.clientFadeTick++;
-            if (this.clientFadeTick >= FADE_TICKS) this.m_146870_();
+            if (this.clientFadeTick >= FADE_TICKS) this.discard();
         }
     }
 
@@ -305,7 +305,7 @@ public class LightningChainEntity extends Projectile {
         int state = this.getState();
         if (state == STATE_HOPPING) {
             this.serverHopTick++;
-            this.f_19804_.m_135381_(HOP_TICK, this.serverHopTick);
+            this.entityData.set(HOP_TICK, this.serverHopTick);
             // Trigger fires on the third tick after a hit or spawn, when the counter reaches
             // TICKS_PER_HOP.
             if (this.serverHopTick >= TICKS_PER_HOP) executeHop();
@@ -313,7 +313,7 @@ public class LightningChainEntity extends Projectile {
             // The fade reuses the counter reset by startFade, so removal follows FADE_TICKS after
             // entering FADE.
             this.serverHopTick++;
-            if (this.serverHopTick >= FADE_TICKS) this.m_146870_();
+            if (this.serverHopTick >= FADE_TICKS) this.discard();
         }
     }
 
@@ -348,7 +348,7 @@ public class LightningChainEntity extends Projectile {
             return;
         }
         Vec3 to = anchorOf(target);
-        double seg = from.m_82554_(to);
+        double seg = from.distanceTo(to);
         // When the chosen target would exceed the budget, the chain ends; no nearer candidate is
         // tried.
         if (overBudget(seg)) {
@@ -359,12 +359,12 @@ public class LightningChainEntity extends Projectile {
         // The anchor is appended before HOP is raised, so when HOP counts a hit its anchor is
         // already in the string.
         registerHit(target, to, seg);
-        this.f_19804_.m_135381_(HOP, nextHop);
+        this.entityData.set(HOP, nextHop);
         // Every sequential segment takes its shape from the current seed plus (i+1)*7919, so a new
         // seed here reshapes the earlier segments too, not only the newest one.
-        this.f_19804_.m_135381_(HOP_SEED, this.f_19796_.m_188505_());
+        this.entityData.set(HOP_SEED, this.random.nextLong());
         this.serverHopTick = 0;
-        this.f_19804_.m_135381_(HOP_TICK, 0);
+        this.entityData.set(HOP_TICK, 0);
         // Damage comes after the anchor is recorded, so the anchor keeps the target's position
         // even if the hit kills or moves it.
         hitTarget(target, nextHop);
@@ -392,11 +392,11 @@ public class LightningChainEntity extends Projectile {
             default -> selectFromPool(center, pool); // RADIAL: full-pool selection without screening
         };
         // A burst sets the seed once; rays differ only by their per-index offset at render time.
-        this.f_19804_.m_135381_(HOP_SEED, this.f_19796_.m_188505_()); // single batch; one seed shared by all rays
+        this.entityData.set(HOP_SEED, this.random.nextLong()); // single batch; one seed shared by all rays
         int hop = 0;
         for (LivingEntity t : chosen) {
             Vec3 to = anchorOf(t);
-            double seg = center.m_82554_(to);
+            double seg = center.distanceTo(to);
             // This breaks rather than skips, so every target after the first over-budget ray is
             // dropped even if it is closer; with budget 20 and rays of 8, 9 and 5, the sums run 8
             // and 17, then 22 > 20 stops before the third.
@@ -404,7 +404,7 @@ public class LightningChainEntity extends Projectile {
             hop++;
             registerHit(t, to, seg);
             // HOP is written per hit, so it ends equal to the number of rays drawn.
-            this.f_19804_.m_135381_(HOP, hop);
+            this.entityData.set(HOP, hop);
             hitTarget(t, hop);
         }
         // Fades even if no target was hit, so an empty burst still ends.
@@ -418,7 +418,7 @@ public class LightningChainEntity extends Projectile {
         int hop = 0;
         while (chosen.size() < this.serverMaxHops && !pool.isEmpty()) {
             // Hop index passed to the selector is 1-based; a null result stops selection early.
-            LivingEntity t = this.serverSelector.select(pool, center, hop + 1, this.f_19796_);
+            LivingEntity t = this.serverSelector.select(pool, center, hop + 1, this.random);
             if (t == null) break;
             // Removing the chosen entity from the pool keeps picks distinct.
             pool.remove(t);
@@ -452,31 +452,31 @@ public class LightningChainEntity extends Projectile {
 
     /** CONE: keep only entities within the cone angle around the attacker's horizontal look direction. */
     private List<LivingEntity> filterCone(Vec3 center, List<LivingEntity> poolIn) {
-        Entity att = this.m_19749_();
+        Entity att = this.getOwner();
         // The look is flattened to the horizontal plane; without an owner the cone faces +X.
-        Vec3 look = att != null ? new Vec3(att.m_20154_().f_82479_, 0, att.m_20154_().f_82481_) : new Vec3(1, 0, 0);
+        Vec3 look = att != null ? new Vec3(att.getLookAngle().x, 0, att.getLookAngle().z) : new Vec3(1, 0, 0);
         // A straight-up or straight-down look has no horizontal part, so no screening is done and
         // the whole pool passes.
-        if (look.m_82556_() < 1.0e-8) return poolIn;
-        look = look.m_82541_();
+        if (look.lengthSqr() < 1.0e-8) return poolIn;
+        look = look.normalize();
         // The cone angle is measured from the look direction to the target, so 60 gives cos 0.5
         // and a cone 120 degrees wide. At 180 every direction passes.
         double cosThr = Math.cos(Math.toRadians(this.serverConeAngle));
         Vec3 dir = look;
         List<LivingEntity> out = new ArrayList<>();
         for (LivingEntity e : poolIn) {
-            Vec3 to = anchorOf(e).m_82546_(center);
-            Vec3 flat = new Vec3(to.f_82479_, 0, to.f_82481_);
+            Vec3 to = anchorOf(e).subtract(center);
+            Vec3 flat = new Vec3(to.x, 0, to.z);
             // Targets directly above or below the center have no horizontal direction and always
             // pass.
-            if (flat.m_82556_() < 1.0e-8 || flat.m_82541_().m_82526_(dir) >= cosThr) out.add(e);
+            if (flat.lengthSqr() < 1.0e-8 || flat.normalize().dot(dir) >= cosThr) out.add(e);
         }
         return out;
     }
 
     private static double angleAround(Vec3 center, LivingEntity e) {
-        Vec3 to = e.m_20182_().m_82546_(center);
-        return Math.atan2(to.f_82481_, to.f_82479_);
+        Vec3 to = e.position().subtract(center);
+        return Math.atan2(to.z, to.x);
     }
 
     /** Distance budget check: true when the cumulative distance including {@code seg} would exceed the budget. Non-positive budget = unlimited. */
@@ -490,7 +490,7 @@ public class LightningChainEntity extends Projectile {
     private void registerHit(LivingEntity t, Vec3 to, double seg) {
         // The last entry is what findNextTarget excludes on the next hop.
         this.hopRefs.add(t);
-        this.visited.add(t.m_20148_());
+        this.visited.add(t.getUUID());
         this.travelDistance += seg;
         appendAnchor(to, t);
     }
@@ -501,7 +501,7 @@ public class LightningChainEntity extends Projectile {
 
     /** Apply this hit damage to the target (VFX follows via the {@code HOP} count sync). */
     private void hitTarget(LivingEntity target, int hop) {
-        LivingEntity attacker = this.m_19749_() instanceof LivingEntity le ? le : null;
+        LivingEntity attacker = this.getOwner() instanceof LivingEntity le ? le : null;
         // Compute this hit damage: base damage × (DAMAGE_FALLOFF ? FALLOFF_FACTOR^(N-1) : 1); N = this hit index (1-based)
         float hopDmg = this.damageAmount;
         // Falloff is factor^(hop-1): with 10 damage and factor 0.75, hits deal 10, 7.5 and 5.625.
@@ -511,13 +511,13 @@ public class LightningChainEntity extends Projectile {
         // Strike event posted before damage; cancelling or changing the amount affects this hit; hop is the current hit index (starting from 1)
         var ev = new LightningChainStrikeEvent(this.getChainId(), this.getCid(), this.serverDepth, this.serverMaxDepth,
                 attacker, target, hop, hopDmg, this.damageType);
-        MinecraftForge.EVENT_BUS.post(ev);
+        NeoForge.EVENT_BUS.post(ev);
         // Handlers may cancel the hit or change its amount; an amount of 0 or less skips damage.
         if (!ev.isCanceled() && ev.getDamageAmount() > 0.0f) {
             if (this.damageSource != null) {
                 // Reset invulnerability ticks so every hop can deal damage.
-                target.f_19802_ = 0;
-                target.m_6469_(this.damageSource, ev.getDamageAmount());
+                target.invulnerableTime = 0;
+                target.hurt(this.damageSource, ev.getDamageAmount());
             } else {
                 // With no living attacker, the target is passed as its own source entity.
                 FastMakeEntityUtil.FastHurt(target, attacker != null ? attacker : target, ev.getDamageAmount(), this.damageType);
@@ -525,8 +525,8 @@ public class LightningChainEntity extends Projectile {
         }
         // The sound plays even when the event cancelled or zeroed the damage.
         if (this.strikeSound != null) {
-            Vec3 p = target.m_20182_();
-            this.m_9236_().m_5594_(null, BlockPos.m_274446_(p), this.strikeSound, SoundSource.PLAYERS, 1.0f, 1.0f);
+            Vec3 p = target.position();
+            this.level().playSound(null, BlockPos.containing(p), this.strikeSound, SoundSource.PLAYERS, 1.0f, 1.0f);
         }
     }
 
@@ -534,7 +534,7 @@ public class LightningChainEntity extends Projectile {
     private void startFade() {
         // Guard so a second call does not restart the fade counter.
         if (this.getState() == STATE_FADE) return;
-        this.f_19804_.m_135381_(STATE, STATE_FADE);
+        this.entityData.set(STATE, STATE_FADE);
         this.serverHopTick = 0;
     }
 
@@ -554,12 +554,12 @@ public class LightningChainEntity extends Projectile {
         // The box is given as a full size, so doubling gives range on each side of fromPos. It is
         // a box, so corners reach further than range.
         double r = this.serverRange * 2.0f;
-        AABB box = AABB.m_165882_(fromPos, r, r, r);
-        Entity owner = this.m_19749_();
+        AABB box = AABB.ofSize(fromPos, r, r, r);
+        Entity owner = this.getOwner();
         // The checks short-circuit, so the line-of-sight ray is cast only for entities that passed
         // every cheaper check.
-        return this.m_9236_().m_6443_(LivingEntity.class, box,
-                e -> e.m_6084_() && !e.m_5833_() && !e.m_20147_() && !e.equals(owner)
+        return this.level().getEntitiesOfClass(LivingEntity.class, box,
+                e -> e.isAlive() && !e.isSpectator() && !e.isInvulnerable() && !e.equals(owner)
                         && !isTamedOfOwner(e, owner)
                         && this.serverTargetFilter.test(e)
                         && (!this.serverRequireLineOfSight || hasLineOfSight(fromPos, e)));
@@ -572,11 +572,11 @@ public class LightningChainEntity extends Projectile {
         // The last ref is the entity sitting at the current anchor, so this stops the chain
         // hitting the same entity twice in a row; with rebound on, a path like A to B to A is
         // still possible.
-        candidates.removeIf(e -> last != null && last.equals(e.m_20148_()));
+        candidates.removeIf(e -> last != null && last.equals(e.getUUID()));
         // Unless rebound is allowed, skip targets already hit so two targets cannot bounce back and forth.
-        if (!this.serverRebound) candidates.removeIf(e -> this.visited.contains(e.m_20148_()));
+        if (!this.serverRebound) candidates.removeIf(e -> this.visited.contains(e.getUUID()));
         if (candidates.isEmpty()) return null;
-        return this.serverSelector.select(candidates, fromPos, hop + 1, this.f_19796_);
+        return this.serverSelector.select(candidates, fromPos, hop + 1, this.random);
     }
 
     /** Line of sight: block collision ray from fromPos to the target's center; entities do not block the view. */
@@ -586,28 +586,28 @@ public class LightningChainEntity extends Projectile {
                 ClipContext.Block.COLLIDER,
                 ClipContext.Fluid.NONE, this);
         // Only block collision shapes stop the ray; fluids and entities do not.
-        return this.m_9236_().m_45547_(ctx).m_6662_() == HitResult.Type.MISS;
+        return this.level().clip(ctx).getType() == HitResult.Type.MISS;
     }
 
     /** Do not target entities tamed by {@code owner}. */
     private static boolean isTamedOfOwner(Entity e, Entity owner) {
         // Excludes only tamed animals whose owner UUID equals the chain owner's.
         return owner != null && e instanceof TamableAnimal t
-                && t.m_21824_()
-                && owner.m_20148_().equals(t.m_21805_());
+                && t.isTame()
+                && owner.getUUID().equals(t.getOwnerUUID());
     }
 
     private UUID getRefUuid(int i) {
-        return i >= 0 && i < this.hopRefs.size() ? this.hopRefs.get(i).m_20148_() : null;
+        return i >= 0 && i < this.hopRefs.size() ? this.hopRefs.get(i).getUUID() : null;
     }
 
     private UUID getLastRefUuid() {
-        return this.hopRefs.isEmpty() ? null : this.hopRefs.get(this.hopRefs.size() - 1).m_20148_();
+        return this.hopRefs.isEmpty() ? null : this.hopRefs.get(this.hopRefs.size() - 1).getUUID();
     }
 
     /** Anchor position of an entity: its position raised by half its height. */
     private static Vec3 anchorOf(Entity e) {
-        return e.m_20182_().m_82520_(0.0, e.m_20206_() * 0.5, 0.0);
+        return e.position().add(0.0, e.getBbHeight() * 0.5, 0.0);
     }
 
     // ─────────────────────────────────────────────────────────────────────
@@ -616,8 +616,8 @@ public class LightningChainEntity extends Projectile {
 
     /** Anchor 0: write directly (initial creation on the server). {@code anchor0Ent} = entity anchor 0 follows; null = fixed point, record -1. */
     private void setAnchorPositions(Vec3 p0, Entity anchor0Ent) {
-        this.f_19804_.m_135381_(ANCHOR_POSITIONS, encodePos(p0));
-        this.f_19804_.m_135381_(ANCHOR_ENTITY_IDS, encodeEntityId(anchor0Ent));
+        this.entityData.set(ANCHOR_POSITIONS, encodePos(p0));
+        this.entityData.set(ANCHOR_ENTITY_IDS, encodeEntityId(anchor0Ent));
     }
 
     /** After hitting the target: append a fixed Anchor N (-1) or live Anchor N (reference entity ID). */
@@ -625,21 +625,21 @@ public class LightningChainEntity extends Projectile {
         String prev = this.getAnchorPositions();
         // Both strings grow together, so entry i in one always matches entry i in the other; both
         // are resent whole after every hit.
-        this.f_19804_.m_135381_(ANCHOR_POSITIONS, prev.isEmpty() ? encodePos(pos) : prev + POS_SEPARATOR + encodePos(pos));
+        this.entityData.set(ANCHOR_POSITIONS, prev.isEmpty() ? encodePos(pos) : prev + POS_SEPARATOR + encodePos(pos));
         String ids = this.getAnchorEntityIds();
-        this.f_19804_.m_135381_(ANCHOR_ENTITY_IDS, ids.isEmpty() ? encodeEntityId(refTarget) : ids + POS_SEPARATOR + encodeEntityId(refTarget));
+        this.entityData.set(ANCHOR_ENTITY_IDS, ids.isEmpty() ? encodeEntityId(refTarget) : ids + POS_SEPARATOR + encodeEntityId(refTarget));
     }
 
     private static String encodeEntityId(Entity refTarget) {
         // This is the runtime entity id, not the UUID, so it only resolves in the level that holds
         // the entity.
-        return String.valueOf(refTarget == null ? NO_ENTITY_ID : refTarget.m_19879_());
+        return String.valueOf(refTarget == null ? NO_ENTITY_ID : refTarget.getId());
     }
 
     private static String encodePos(Vec3 p) {
         // Three decimals per coordinate, e.g. (1.23456, 64, -3.5) becomes "1.235,64.000,-3.500";
         // neither separator may appear inside a number.
-        return String.format("%.3f%s%.3f%s%.3f", p.f_82479_, COORD_SEPARATOR, p.f_82480_, COORD_SEPARATOR, p.f_82481_);
+        return String.format("%.3f%s%.3f%s%.3f", p.x, COORD_SEPARATOR, p.y, COORD_SEPARATOR, p.z);
     }
 
     private static Vec3 decodePos(String segment) {
@@ -664,7 +664,7 @@ public class LightningChainEntity extends Projectile {
             int id = Integer.parseInt(parts[index]);
             if (id < 0) return fallbackPos; // fixed
             // An entity that is missing, removed or unloaded falls back to the recorded position.
-            Entity e = this.m_9236_().m_6815_(id);
+            Entity e = this.level().getEntity(id);
             return e != null ? anchorOf(e) : fallbackPos;
         } catch (NumberFormatException ignored) {
             return fallbackPos;
@@ -746,7 +746,7 @@ public class LightningChainEntity extends Projectile {
             for (Vec3 p : hopPts) {
                 // Points within 1e-4 blocks (squared 1e-8) of the previous point are skipped, so a
                 // joint between two hops is not drawn twice.
-                if (!out.isEmpty() && out.get(out.size() - 1).m_82557_(p) < 1.0e-8) continue;
+                if (!out.isEmpty() && out.get(out.size() - 1).distanceToSqr(p) < 1.0e-8) continue;
                 out.add(p);
             }
         }
@@ -773,7 +773,7 @@ public class LightningChainEntity extends Projectile {
                     Vec3 prev = pts.get(i - 1);
                     double pu = (i - 1) / (double) (n - 1);
                     double f = (t - pu) / Math.max(1.0e-6, u - pu);
-                    out.add(prev.m_165921_(pts.get(i), Mth.m_14008_(f, 0.0, 1.0)));
+                    out.add(prev.lerp(pts.get(i), Mth.clamp(f, 0.0, 1.0)));
                     built = true;
                 }
                 break;
@@ -808,34 +808,34 @@ public class LightningChainEntity extends Projectile {
     public float getFadeProgress() {
         // clientFadeTick only advances on the client, so on the server this stays 0.
         return this.getState() == STATE_FADE
-                ? Mth.m_14036_(this.clientFadeTick / (float) FADE_TICKS, 0f, 1f) : 0f;
+                ? Mth.clamp(this.clientFadeTick / (float) FADE_TICKS, 0f, 1f) : 0f;
     }
 
     public int getHop() {
-        return this.f_19804_.m_135370_(HOP);
+        return this.entityData.get(HOP);
     }
 
     /** Server ticks since the last hop; reset to 0 after each sequential hit. */
     public int getHopTick() {
-        return this.f_19804_.m_135370_(HOP_TICK);
+        return this.entityData.get(HOP_TICK);
     }
 
     /** Chain lightning seed synchronized by the server when this hit was admitted. */
     public long getHopSeed() {
-        return this.f_19804_.m_135370_(HOP_SEED);
+        return this.entityData.get(HOP_SEED);
     }
 
     public int getState() {
-        return this.f_19804_.m_135370_(STATE);
+        return this.entityData.get(STATE);
     }
 
     public int getCid() {
-        return this.f_19804_.m_135370_(CID);
+        return this.entityData.get(CID);
     }
 
     public ChainTopology getTopology() {
         ChainTopology[] v = ChainTopology.values();
-        int i = this.f_19804_.m_135370_(TOPOLOGY);
+        int i = this.entityData.get(TOPOLOGY);
         return i >= 0 && i < v.length ? v[i] : ChainTopology.SEQUENTIAL;
     }
 
@@ -845,62 +845,62 @@ public class LightningChainEntity extends Projectile {
     }
 
     public int getColor() {
-        return this.f_19804_.m_135370_(COLOR);
+        return this.entityData.get(COLOR);
     }
 
     public String getGradient() {
-        return this.f_19804_.m_135370_(GRADIENT);
+        return this.entityData.get(GRADIENT);
     }
 
     public int getMode() {
-        return this.f_19804_.m_135370_(MODE);
+        return this.entityData.get(MODE);
     }
 
     public float getOpacity() {
-        return this.f_19804_.m_135370_(OPACITY);
+        return this.entityData.get(OPACITY);
     }
 
     public float getBrightness() {
-        return this.f_19804_.m_135370_(BRIGHTNESS);
+        return this.entityData.get(BRIGHTNESS);
     }
 
     public float getLinkRadius() {
-        return this.f_19804_.m_135370_(LINK_RADIUS);
+        return this.entityData.get(LINK_RADIUS);
     }
 
     public float getLinkSpacing() {
-        return this.f_19804_.m_135370_(LINK_SPACING);
+        return this.entityData.get(LINK_SPACING);
     }
 
     public ResourceLocation getTexture() {
-        String s = this.f_19804_.m_135370_(TEXTURE);
-        return s == null || s.isEmpty() ? null : ResourceLocation.m_135820_(s);
+        String s = this.entityData.get(TEXTURE);
+        return s == null || s.isEmpty() ? null : ResourceLocation.tryParse(s);
     }
 
     public int getZigzagCount() {
-        return this.f_19804_.m_135370_(ZIGZAG);
+        return this.entityData.get(ZIGZAG);
     }
 
     public float getLateralOffset() {
-        return this.f_19804_.m_135370_(LATERAL);
+        return this.entityData.get(LATERAL);
     }
 
     public float getVerticalOffset() {
-        return this.f_19804_.m_135370_(VERTICAL);
+        return this.entityData.get(VERTICAL);
     }
 
-    public String getChainId() { return this.f_19804_.m_135370_(CHAIN_ID); }
+    public String getChainId() { return this.entityData.get(CHAIN_ID); }
 
     /** Anchor synchronization string (test/debug): {@code x,y,z;x,y,z;…}. */
     public String getAnchorPositions() {
-        return this.f_19804_.m_135370_(ANCHOR_POSITIONS);
+        return this.entityData.get(ANCHOR_POSITIONS);
     }
 
     /** Anchor reference entity ID synchronization string (parallel to anchor positions, {@code -1} = fixed point). */
-    public String getAnchorEntityIds() { return this.f_19804_.m_135370_(ANCHOR_ENTITY_IDS); }
+    public String getAnchorEntityIds() { return this.entityData.get(ANCHOR_ENTITY_IDS); }
 
     public boolean getNaturalFade() {
-        return this.f_19804_.m_135370_(NATURAL_FADE);
+        return this.entityData.get(NATURAL_FADE);
     }
 
     public ChainFxMode getChainMode() {

@@ -12,7 +12,7 @@ import net.minecraft.world.damagesource.DamageType;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.phys.Vec3;
-import net.minecraftforge.common.MinecraftForge;
+import net.neoforged.neoforge.common.NeoForge;
 
 /**
  * Entry points for spawning lightning chains.
@@ -364,8 +364,8 @@ public final class LightningChainStrike {
             if (this.damageType == null)
                 throw new IllegalStateException("LightningChainStrike.damageType is required");
             // No entity is spawned when there is no attacker or when the attacker's level reports
-            // m_5776_() as true. The caller gets null.
-            if (attacker == null || attacker.m_9236_().m_5776_()) return null;
+            // isClientSide() as true. The caller gets null.
+            if (attacker == null || attacker.level().isClientSide()) return null;
             EntityType<? extends LightningChainEntity> type = LightningChainEntity.getRegisteredType();
             if (type == null)
                 throw new IllegalStateException("LightningChainEntity type not bound by host mod");
@@ -374,19 +374,19 @@ public final class LightningChainStrike {
             // later passed to configure(). The depth test below reads s, so changes listeners make
             // to depth or maxDepth are taken into account.
             LightningChainSettings s = toSettings();
-            LightningChainBornEvent bornEvent = new LightningChainBornEvent(s, attacker.m_9236_());
-            MinecraftForge.EVENT_BUS.post(bornEvent);
+            LightningChainBornEvent bornEvent = new LightningChainBornEvent(s, attacker.level());
+            NeoForge.EVENT_BUS.post(bornEvent);
             // Short-circuit order means ChainBudget.tryAcquire runs only when the event is not
             // canceled and the depth is within the limit, so refused chains do not consume budget.
             // Listeners still see chains that this depth check then drops.
-            if (bornEvent.isCanceled() || s.depth > s.maxDepth || !ChainBudget.tryAcquire(attacker.m_9236_())) return null;
+            if (bornEvent.isCanceled() || s.depth > s.maxDepth || !ChainBudget.tryAcquire(attacker.level())) return null;
 
-            LightningChainEntity entity = new LightningChainEntity(type, attacker.m_9236_());
+            LightningChainEntity entity = new LightningChainEntity(type, attacker.level());
             // The entity starts at the attacker's position and rotation, set before configure()
             // and before it is added to the level.
-            entity.m_7678_(attacker.m_20185_(), attacker.m_20186_(), attacker.m_20189_(), attacker.m_146908_(), attacker.m_146909_());
+            entity.moveTo(attacker.getX(), attacker.getY(), attacker.getZ(), attacker.getYRot(), attacker.getXRot());
             entity.configure(s);
-            attacker.m_9236_().m_7967_(entity);
+            attacker.level().addFreshEntity(entity);
             return entity;
         }
 

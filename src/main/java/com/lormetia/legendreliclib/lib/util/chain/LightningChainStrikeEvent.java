@@ -3,14 +3,13 @@ package com.lormetia.legendreliclib.lib.util.chain;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.damagesource.DamageType;
 import net.minecraft.world.entity.LivingEntity;
-import net.minecraftforge.eventbus.api.Cancelable;
-import net.minecraftforge.eventbus.api.Event;
+import net.neoforged.bus.api.Event;
+import net.neoforged.bus.api.ICancellableEvent;
 
 /**
  * Event for a single chain hop striking a target; cancelable, and the damage amount can be changed.
  */
-@Cancelable
-public class LightningChainStrikeEvent extends Event {
+public class LightningChainStrikeEvent extends Event implements ICancellableEvent {
 
     private final String chainId;
     /** Numeric chain id. */

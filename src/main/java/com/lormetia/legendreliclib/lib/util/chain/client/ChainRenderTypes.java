@@ -64,25 +64,25 @@ public class ChainRenderTypes extends RenderStateShard {
      */
     public static RenderType getBlendTranslucent(ResourceLocation texture) {
         return TRANSLUCENT_CACHE.computeIfAbsent(texture, t ->
-                create(texture, "chain_blend_translucent_", f_110139_));
+                create(texture, "chain_blend_translucent_", TRANSLUCENT_TRANSPARENCY));
     }
 
     private static RenderType create(ResourceLocation texture, String namePrefix,
                                      RenderStateShard.TransparencyStateShard transparency) {
-        RenderType.CompositeState state = RenderType.CompositeState.m_110628_()
-                .m_173292_(f_234323_)
-                .m_110675_(f_110129_)
-                .m_110661_(f_110110_)
-                .m_173290_(new RenderStateShard.TextureStateShard(texture, true, true))
-                .m_110685_(transparency)
-                .m_110671_(f_110152_)
-                .m_110677_(f_110154_)
-                .m_110687_(f_110115_)
-                .m_110691_(false);
+        RenderType.CompositeState state = RenderType.CompositeState.builder()
+                .setShaderState(RENDERTYPE_ENTITY_TRANSLUCENT_EMISSIVE_SHADER)
+                .setOutputState(ITEM_ENTITY_TARGET)
+                .setCullState(NO_CULL)
+                .setTextureState(new RenderStateShard.TextureStateShard(texture, true, true))
+                .setTransparencyState(transparency)
+                .setLightmapState(LIGHTMAP)
+                .setOverlayState(OVERLAY)
+                .setWriteMaskState(COLOR_WRITE)
+                .createCompositeState(false);
         // The name joins prefix and texture, e.g. "chain_blend_luminous_" +
         // "mymod:textures/chain.png", so each mode and texture pair gets its own name.
-        return RenderType.m_173215_(namePrefix + texture,
-                DefaultVertexFormat.f_85812_,
+        return RenderType.create(namePrefix + texture,
+                DefaultVertexFormat.NEW_ENTITY,
                 VertexFormat.Mode.QUADS,
                 256,
                 false,

@@ -18,7 +18,6 @@ import net.minecraft.util.Mth;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.phys.Vec3;
 
-import org.joml.Matrix3f;
 import org.joml.Matrix4f;
 
 /**
@@ -171,22 +170,22 @@ public final class ChainRenderer {
         RenderType type = luminous
                 ? ChainRenderTypes.getBlendLuminous(style.texture)
                 : ChainRenderTypes.getBlendTranslucent(style.texture);
-        VertexConsumer builder = buffer.m_6299_(type);
+        VertexConsumer builder = buffer.getBuffer(type);
         // Luminous chains ignore the caller's packedLight and use a fixed light value.
-        int light = luminous ? LightTexture.m_109889_(15, 15) : packedLight;
+        int light = luminous ? LightTexture.pack(15, 15) : packedLight;
 
-        Vec3 camPos = Minecraft.m_91087_().m_91290_().f_114358_.m_90583_();
+        Vec3 camPos = Minecraft.getInstance().getEntityRenderDispatcher().camera.getPosition();
         // Ring vertices are emitted relative to this point, so the pose stack must already sit at
         // the host's interpolated position.
-        Vec3 entityPos = host != null ? getInterpolatedEntityPosition(host, partialTicks) : Vec3.f_82478_;
-        Matrix4f mat = poseStack.m_85850_().m_252922_();
-        Matrix3f normal = poseStack.m_85850_().m_252943_();
+        Vec3 entityPos = host != null ? getInterpolatedEntityPosition(host, partialTicks) : Vec3.ZERO;
+        Matrix4f mat = poseStack.last().pose();
+        PoseStack.Pose normal = poseStack.last();
 
         float timeSeconds = 0.0F;
-        if (Minecraft.m_91087_().f_91073_ != null) {
+        if (Minecraft.getInstance().level != null) {
             // Game time in seconds, e.g. tick 100 at partialTicks 0.5 gives 5.025. With no level
             // it stays 0, so WAVE and PULSE are frozen.
-            timeSeconds = (Minecraft.m_91087_().f_91073_.m_46467_() + partialTicks) / 20.0F;
+            timeSeconds = (Minecraft.getInstance().level.getGameTime() + partialTicks) / 20.0F;
         }
 
         int count = centers.size();
@@ -241,7 +240,7 @@ public final class ChainRenderer {
         if (mode == ChainFxMode.WAVE) {
             // The start index moves 1.2 color steps per second along the chain; interpolateColors
             // clamps whatever reaches it.
-            indexFloat = (float) Mth.m_14109_(s * (colors.length - 1) + timeSeconds * 1.2D, colors.length - 1.0D);
+            indexFloat = (float) Mth.positiveModulo(s * (colors.length - 1) + timeSeconds * 1.2D, colors.length - 1.0D);
         } else if (mode == ChainFxMode.PULSE) {
             indexFloat = s * (colors.length - 1);
             // Breath swings between 0.10 and 1.00 once per second and scales both RGB and alpha.
@@ -254,8 +253,8 @@ public final class ChainRenderer {
     }
 
     private static float[] interpolateColors(int[] colors, float indexFloat) {
-        float clamped = Mth.m_14036_(indexFloat, 0.0F, colors.length - 1.0F);
-        int lower = Mth.m_14143_(clamped);
+        float clamped = Mth.clamp(indexFloat, 0.0F, colors.length - 1.0F);
+        int lower = Mth.floor(clamped);
         // Keeps upper inside the array when lower is already the last index.
         int upper = Math.min(colors.length - 1, lower + 1);
         float t = clamped - lower;
@@ -282,30 +281,30 @@ public final class ChainRenderer {
     // ════════════════════════════════════════════════════════════════
 
     private static void renderRing(Vec3 center, Vec3 camPos, Vec3 entityPos, float radius,
-                                   float[] rgba, Matrix4f mat, Matrix3f normal,
+                                   float[] rgba, Matrix4f mat, PoseStack.Pose normal,
                                    VertexConsumer builder, int packedLight) {
-        Vec3 rel = center.m_82546_(entityPos);
-        Vec3 view = camPos.m_82546_(center);
-        double len = view.m_82553_();
+        Vec3 rel = center.subtract(entityPos);
+        Vec3 view = camPos.subtract(center);
+        double len = view.length();
         // Camera at the ring center: no facing direction exists, so the ring is skipped.
         if (len <= 1.0E-6D) return;
-        Vec3 v = view.m_82490_(1.0D / len);
-        Vec3 right = WORLD_UP.m_82537_(v);
+        Vec3 v = view.scale(1.0D / len);
+        Vec3 right = WORLD_UP.cross(v);
         // Looking straight up or down leaves no usable sideways vector, so +X is used instead.
-        if (right.m_82553_() <= 1.0E-6D) {
+        if (right.length() <= 1.0E-6D) {
             right = new Vec3(1.0D, 0.0D, 0.0D);
         } else {
-            right = right.m_82541_();
+            right = right.normalize();
         }
-        Vec3 upB = v.m_82537_(right).m_82541_();
+        Vec3 upB = v.cross(right).normalize();
         // The quad spans radius on each side, so radius 0.1 gives a 0.2-wide square.
-        Vec3 off = right.m_82490_(radius);
-        Vec3 upOff = upB.m_82490_(radius);
+        Vec3 off = right.scale(radius);
+        Vec3 upOff = upB.scale(radius);
 
-        Vec3 p0 = rel.m_82546_(off).m_82546_(upOff);
-        Vec3 p1 = rel.m_82546_(off).m_82549_(upOff);
-        Vec3 p2 = rel.m_82549_(off).m_82549_(upOff);
-        Vec3 p3 = rel.m_82549_(off).m_82546_(upOff);
+        Vec3 p0 = rel.subtract(off).subtract(upOff);
+        Vec3 p1 = rel.subtract(off).add(upOff);
+        Vec3 p2 = rel.add(off).add(upOff);
+        Vec3 p3 = rel.add(off).subtract(upOff);
 
         // Corners go round the quad in order with matching UVs; reordering them twists the quad.
         addVertex(builder, mat, normal, p0, rgba, 0.0F, 0.0F, packedLight);
@@ -314,23 +313,22 @@ public final class ChainRenderer {
         addVertex(builder, mat, normal, p3, rgba, 1.0F, 0.0F, packedLight);
     }
 
-    private static void addVertex(VertexConsumer builder, Matrix4f mat, Matrix3f normal,
+    private static void addVertex(VertexConsumer builder, Matrix4f mat, PoseStack.Pose normal,
                                   Vec3 pos, float[] color, float u, float v, int packedLight) {
         // Every ring uses the same normal (0, 0, 1) regardless of facing.
-        builder.m_252986_(mat, (float) pos.f_82479_, (float) pos.f_82480_, (float) pos.f_82481_)
-                .m_6122_((int) (color[0] * 255), (int) (color[1] * 255), (int) (color[2] * 255), (int) (color[3] * 255))
-                .m_7421_(u, v)
-                .m_86008_(OverlayTexture.f_118083_)
-                .m_85969_(packedLight)
-                .m_252939_(normal, 0.0F, 0.0F, 1.0F)
-                .m_5752_();
+        builder.addVertex(mat, (float) pos.x, (float) pos.y, (float) pos.z)
+                .setColor((int) (color[0] * 255), (int) (color[1] * 255), (int) (color[2] * 255), (int) (color[3] * 255))
+                .setUv(u, v)
+                .setOverlay(OverlayTexture.NO_OVERLAY)
+                .setLight(packedLight)
+                .setNormal(normal, 0.0F, 0.0F, 1.0F);
     }
 
     private static Vec3 getInterpolatedEntityPosition(Entity entity, float partialTicks) {
         return new Vec3(
-                Mth.m_14139_(partialTicks, entity.f_19790_, entity.m_20185_()),
-                Mth.m_14139_(partialTicks, entity.f_19791_, entity.m_20186_()),
-                Mth.m_14139_(partialTicks, entity.f_19792_, entity.m_20189_())
+                Mth.lerp(partialTicks, entity.xOld, entity.getX()),
+                Mth.lerp(partialTicks, entity.yOld, entity.getY()),
+                Mth.lerp(partialTicks, entity.zOld, entity.getZ())
         );
     }
 }

@@ -33,7 +33,7 @@ import org.joml.Matrix4f;
  * <p>渐变沿 s∈[0,1] 插值，走 {@link ChainColors#resolve}（SOLID/WAVE/PULSE）。
  * 配色来自 {@link LightningChainEntity#getResolvedColors()}。</p>
  *
- * <p>{@link #m_7392_} 逐条遍历 {@link LightningChainEntity#getRenderPolylines} 返回的 polyline。</p>
+ * <p>{@link #render} 逐条遍历 {@link LightningChainEntity#getRenderPolylines} 返回的 polyline。</p>
  *
  * @see LightningChainEntity
  */
@@ -43,7 +43,7 @@ public class LightningChainEntityRenderer<T extends LightningChainEntity> extend
      * 实体未提供纹理时使用的占位纹理。
      */
     private static final ResourceLocation FALLBACK_TEXTURE =
-            new ResourceLocation("minecraft", "textures/misc/white.png");
+            ResourceLocation.fromNamespaceAndPath("minecraft", "textures/misc/white.png");
 
     /**
      * 辉光层：[halfWidth（格）, RGB 乘数, alpha]，宽→窄、暗→亮，逐层叠加。
@@ -69,7 +69,7 @@ public class LightningChainEntityRenderer<T extends LightningChainEntity> extend
     }
 
     @Override
-    public void m_7392_(T entity, float entityYaw, float partialTicks,
+    public void render(T entity, float entityYaw, float partialTicks,
                         PoseStack poseStack, @NotNull MultiBufferSource bufferIn, int packedLightIn) {
         // No polylines draws nothing.
         List<List<Vec3>> polylines = entity.getRenderPolylines(partialTicks);
@@ -78,30 +78,30 @@ public class LightningChainEntityRenderer<T extends LightningChainEntity> extend
         }
 
         // Fade 0.25 gives alpha 0.75; at fade 0.99 or more nothing is drawn.
-        float alpha = Mth.m_14036_(1.0F - entity.getFadeProgress(), 0.0F, 1.0F);
+        float alpha = Mth.clamp(1.0F - entity.getFadeProgress(), 0.0F, 1.0F);
         if (alpha <= 0.01F) {
             return;
         }
 
         int[] colors = entity.getResolvedColors();
         ChainFxMode mode = entity.getChainMode();
-        Level level = Minecraft.m_91087_().f_91073_;
-        float timeSeconds = level != null ? (level.m_46467_() + partialTicks) / 20.0F : 0.0F;
+        Level level = Minecraft.getInstance().level;
+        float timeSeconds = level != null ? (level.getGameTime() + partialTicks) / 20.0F : 0.0F;
 
-        Vec3 camPos = Minecraft.m_91087_().f_91063_.m_109153_().m_90583_();
-        Vec3 entityPos = entity.m_20318_(partialTicks);
+        Vec3 camPos = Minecraft.getInstance().gameRenderer.getMainCamera().getPosition();
+        Vec3 entityPos = entity.getPosition(partialTicks);
 
         // LOD 起始层：远距先裁掉外层辉光。
-        double distanceSqr = camPos.m_82557_(entityPos);
+        double distanceSqr = camPos.distanceToSqr(entityPos);
         // Squared distance against 1024 and 4096, e.g. 40 blocks (1600) starts at layer 1, 70
         // blocks (4900) keeps only the last layer. The far test must come first, and GLOW_LAYERS
         // needs at least two entries.
         int layerStart = distanceSqr > LOD_FAR_SQR ? GLOW_LAYERS.length - 1
                 : distanceSqr > LOD_NEAR_SQR ? GLOW_LAYERS.length - 2 : 0;
 
-        Matrix4f matrix = poseStack.m_85850_().m_252922_();
+        Matrix4f matrix = poseStack.last().pose();
         // One buffer for every layer and polyline of this entity.
-        VertexConsumer consumer = bufferIn.m_6299_(RenderType.m_110502_());
+        VertexConsumer consumer = bufferIn.getBuffer(RenderType.lightning());
 
         for (List<Vec3> polyline : polylines) {
             int count = polyline.size();
@@ -112,7 +112,7 @@ public class LightningChainEntityRenderer<T extends LightningChainEntity> extend
             // 世界坐标换算为相对实体插值位置的坐标。
             Vec3[] local = new Vec3[count];
             for (int i = 0; i < count; i++) {
-                local[i] = polyline.get(i).m_82546_(entityPos);
+                local[i] = polyline.get(i).subtract(entityPos);
             }
 
             // Wide, dim layers are emitted before narrow, bright ones. Each layer's alpha is fade
@@ -141,20 +141,20 @@ public class LightningChainEntityRenderer<T extends LightningChainEntity> extend
         for (int i = 0; i < count - 1; i++) {
             Vec3 w0 = world.get(i);
             Vec3 w1 = world.get(i + 1);
-            Vec3 direction = w1.m_82546_(w0);
+            Vec3 direction = w1.subtract(w0);
             // Duplicate consecutive points give no direction and are skipped.
-            if (direction.m_82556_() < 1.0E-8) {
+            if (direction.lengthSqr() < 1.0E-8) {
                 continue;
             }
-            direction = direction.m_82541_();
+            direction = direction.normalize();
             // Facing uses world coordinates because camPos is in world space; local offsets would
             // not match it.
-            Vec3 mid = w0.m_82549_(w1).m_82490_(0.5D);
-            Vec3 view = camPos.m_82546_(mid);
-            if (view.m_82556_() < 1.0E-8) {
+            Vec3 mid = w0.add(w1).scale(0.5D);
+            Vec3 view = camPos.subtract(mid);
+            if (view.lengthSqr() < 1.0E-8) {
                 continue;
             }
-            view = view.m_82541_();
+            view = view.normalize();
 
             // s is taken at each segment's first point, so the last segment gets
             // (count-2)/(count-1), e.g. 0.75 for 5 points, never 1.
@@ -169,20 +169,20 @@ public class LightningChainEntityRenderer<T extends LightningChainEntity> extend
             }
 
             // 横轴 = view × dir（退化时换 Y 轴参考），纵轴 = dir × 横轴。
-            Vec3 axisA = view.m_82537_(direction);
+            Vec3 axisA = view.cross(direction);
             // View parallel to the segment: fall back to +Y.
-            if (axisA.m_82556_() < 1.0E-8) {
-                axisA = new Vec3(0.0D, 1.0D, 0.0D).m_82537_(direction);
+            if (axisA.lengthSqr() < 1.0E-8) {
+                axisA = new Vec3(0.0D, 1.0D, 0.0D).cross(direction);
             }
             // The segment is also vertical: +X is then perpendicular to it.
-            if (axisA.m_82556_() < 1.0E-8) {
+            if (axisA.lengthSqr() < 1.0E-8) {
                 axisA = new Vec3(1.0D, 0.0D, 0.0D);
             }
-            axisA = axisA.m_82541_();
-            Vec3 axisB = direction.m_82537_(axisA).m_82541_();
+            axisA = axisA.normalize();
+            Vec3 axisB = direction.cross(axisA).normalize();
             // 对角带：同一对正交轴旋转 45°。
-            Vec3 diagA = axisA.m_82549_(axisB).m_82541_();
-            Vec3 diagB = axisA.m_82546_(axisB).m_82541_();
+            Vec3 diagA = axisA.add(axisB).normalize();
+            Vec3 diagB = axisA.subtract(axisB).normalize();
 
             // 两端收窄、中段最宽。
             float w0Half = taper(i, count) * halfWidth;
@@ -213,10 +213,10 @@ public class LightningChainEntityRenderer<T extends LightningChainEntity> extend
     private static void ribbon(VertexConsumer consumer, Matrix4f matrix,
                                Vec3 p0, Vec3 p1, Vec3 axis, float w0, float w1,
                                float r, float g, float b, float a) {
-        Vec3 aUp = p0.m_82549_(axis.m_82490_(w0));
-        Vec3 aDown = p0.m_82546_(axis.m_82490_(w0));
-        Vec3 bUp = p1.m_82549_(axis.m_82490_(w1));
-        Vec3 bDown = p1.m_82546_(axis.m_82490_(w1));
+        Vec3 aUp = p0.add(axis.scale(w0));
+        Vec3 aDown = p0.subtract(axis.scale(w0));
+        Vec3 bUp = p1.add(axis.scale(w1));
+        Vec3 bDown = p1.subtract(axis.scale(w1));
         // Vertices run round the quad; swapping the last two would cross it.
         vertex(consumer, matrix, aUp, r, g, b, a);
         vertex(consumer, matrix, aDown, r, g, b, a);
@@ -226,16 +226,15 @@ public class LightningChainEntityRenderer<T extends LightningChainEntity> extend
 
     private static void vertex(VertexConsumer consumer, Matrix4f matrix,
                                Vec3 pos, float r, float g, float b, float alpha) {
-        // Only position and color are written, so the render type used in m_7392_ must not expect
+        // Only position and color are written, so the render type used in render must not expect
         // more per vertex.
-        consumer.m_252986_(matrix, (float) pos.f_82479_, (float) pos.f_82480_, (float) pos.f_82481_)
-                .m_85950_(r, g, b, alpha)
-                .m_5752_();
+        consumer.addVertex(matrix, (float) pos.x, (float) pos.y, (float) pos.z)
+                .setColor(r, g, b, alpha);
     }
 
     @Override
     @NotNull
-    public ResourceLocation m_5478_(@NotNull T entity) {
+    public ResourceLocation getTextureLocation(@NotNull T entity) {
         ResourceLocation texture = entity.getTexture();
         // A null entity texture falls back to the white placeholder.
         return texture != null ? texture : FALLBACK_TEXTURE;
