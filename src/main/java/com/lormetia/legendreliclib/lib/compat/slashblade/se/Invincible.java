@@ -9,9 +9,9 @@ import mods.flammpfeil.slashblade.event.SlashBladeEvent;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.world.entity.LivingEntity;
-import net.minecraftforge.event.entity.living.LivingDeathEvent;
-import net.minecraftforge.event.entity.living.LivingHurtEvent;
-import net.minecraftforge.event.entity.player.ItemTooltipEvent;
+import net.neoforged.neoforge.event.entity.living.LivingDeathEvent;
+import net.neoforged.neoforge.event.entity.living.LivingIncomingDamageEvent;
+import net.neoforged.neoforge.event.entity.player.ItemTooltipEvent;
 
 /**
  * 无敌 特殊效果<br>
@@ -30,12 +30,12 @@ public class Invincible extends AbstractSpecialEffect {
      * in any event; override the one whose behaviour should change.
      */
     @Override
-    public void handleLivingHurt(LivingHurtEvent event, LivingEntity user) {
+    public void handleLivingHurt(LivingIncomingDamageEvent event, LivingEntity user) {
         super.handleLivingHurt(event, user);
     }
 
     @Override
-    public void handleLivingHurtAttacker(LivingHurtEvent event, LivingEntity attacker) {
+    public void handleLivingHurtAttacker(LivingIncomingDamageEvent event, LivingEntity attacker) {
         super.handleLivingHurtAttacker(event, attacker);
     }
 
@@ -101,7 +101,7 @@ public class Invincible extends AbstractSpecialEffect {
     public Component getDescription() {
         // getString flattens the component to plain text, so any style on the translated text is
         // dropped and only the gradient colors remain.
-        MutableComponent rawComponent = Component.m_237115_(getDescriptionId());
+        MutableComponent rawComponent = Component.translatable(getDescriptionId());
         return AdvancedGradientTextHelper
                 .createGradientText(
                         rawComponent.getString(),
