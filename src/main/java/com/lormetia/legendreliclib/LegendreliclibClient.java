@@ -2,7 +2,10 @@ package com.lormetia.legendreliclib;
 
 import com.lormetia.legendreliclib.hud.RelicStackHUD;
 import com.lormetia.legendreliclib.lib.compat.slashblade.render.RenderbusforSlashBlade;
+import com.lormetia.legendreliclib.lib.LREntity;
 import com.lormetia.legendreliclib.lib.key.LRModKeyMappings;
+import com.lormetia.legendreliclib.lib.util.chain.client.LightningChainEntityRenderer;
+import com.lormetia.legendreliclib.lib.util.text.ClientTimeManager;
 
 import net.minecraft.resources.ResourceLocation;
 import net.neoforged.api.distmarker.Dist;
@@ -10,11 +13,13 @@ import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.ModList;
 import net.neoforged.fml.common.Mod;
+import net.neoforged.neoforge.client.event.ClientTickEvent;
 import net.neoforged.neoforge.client.event.EntityRenderersEvent;
 import net.neoforged.neoforge.client.event.RegisterGuiLayersEvent;
 import net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent;
 import net.neoforged.neoforge.client.gui.ConfigurationScreen;
 import net.neoforged.neoforge.client.gui.IConfigScreenFactory;
+import net.neoforged.neoforge.common.NeoForge;
 
 /**
  * Loaded only on the physical client, so the renderers, HUD layer and key bindings below never
@@ -33,14 +38,21 @@ public class LegendreliclibClient {
         modEventBus.addListener(this::registerEntityRenderers);
         modEventBus.addListener(this::registerGuiLayers);
         modEventBus.addListener(this::registerKeyMappings);
+        // Client ticks are posted on the game bus.
+        NeoForge.EVENT_BUS.addListener(this::onClientTick);
+    }
+
+    public void onClientTick(ClientTickEvent.Post event) {
+        ClientTimeManager.onClientTick();
     }
 
     public void registerEntityRenderers(EntityRenderersEvent.RegisterRenderers event) {
         // The SlashBlade renderers are registered only when the slashblade mod is present; without
-        // it this step does nothing.
+        // it only the lightning chain renderer below is registered.
         if(ModList.get().isLoaded("slashblade")) {
             RenderbusforSlashBlade.renderbus(event);
         }
+        event.registerEntityRenderer(LREntity.LightningChain.get(), LightningChainEntityRenderer::new);
     }
 
     public void registerGuiLayers(RegisterGuiLayersEvent event){
