@@ -1,9 +1,7 @@
 // Stand-in for Minecraft (registry holder): only the members this mod calls.
 package net.minecraft.core;
 
-import java.util.HashSet;
 import java.util.Optional;
-import java.util.Set;
 
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;

@@ -3,15 +3,12 @@ package net.minecraft.nbt;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 import java.util.UUID;
 
 public class CompoundTag {
     private final Map<String, Object> values = new LinkedHashMap<>();
 
     public boolean contains(String key) { return values.containsKey(key); }
-
-    public Set<String> getAllKeys() { return values.keySet(); }
 
     public void remove(String key) { values.remove(key); }
 
@@ -22,10 +19,6 @@ public class CompoundTag {
     public void putInt(String key, int v) { values.put(key, v); }
 
     public int getInt(String key) { return values.get(key) instanceof Number n ? n.intValue() : 0; }
-
-    public void putLong(String key, long v) { values.put(key, v); }
-
-    public long getLong(String key) { return values.get(key) instanceof Number n ? n.longValue() : 0L; }
 
     public void putFloat(String key, float v) { values.put(key, v); }
 
@@ -38,10 +31,6 @@ public class CompoundTag {
     public void putBoolean(String key, boolean v) { values.put(key, v); }
 
     public boolean getBoolean(String key) { return values.get(key) instanceof Boolean b && b; }
-
-    public void putString(String key, String v) { values.put(key, v); }
-
-    public String getString(String key) { return values.get(key) instanceof String s ? s : ""; }
 
     public void putUUID(String key, UUID v) { values.put(key, v); }
 

@@ -26,8 +26,6 @@ public class MinecraftServer {
 
     public ServerLevel getLevel(ResourceKey<Level> dimension) { return levels.get(dimension); }
 
-    public Iterable<ServerLevel> getAllLevels() { return levels.values(); }
-
     public int getTickCount() { return tickCount; }
 
     public void execute(Runnable task) { tasks.add(task); }

@@ -34,13 +34,9 @@ public class DamageSource {
     @Nullable
     public Entity getDirectEntity() { return directEntity; }
 
-    public boolean isDirect() { return causingEntity == directEntity; }
-
     public boolean is(ResourceKey<DamageType> key) { return type.is(key); }
 
     public DamageType type() { return type.value(); }
-
-    public Holder<DamageType> typeHolder() { return type; }
 
     public String getMsgId() { return type.value().msgId(); }
 

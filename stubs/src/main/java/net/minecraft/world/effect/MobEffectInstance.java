@@ -38,12 +38,6 @@ public class MobEffectInstance {
 
     public int getAmplifier() { return amplifier; }
 
-    public boolean isAmbient() { return ambient; }
-
-    public boolean isVisible() { return visible; }
-
-    public boolean isInfiniteDuration() { return duration == INFINITE_DURATION; }
-
     public boolean is(Holder<MobEffect> other) { return effect.value() == other.value(); }
 
     /** Takes the other's values when it is stronger, or as strong and longer; true when something changed. */

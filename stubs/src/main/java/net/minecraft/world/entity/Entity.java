@@ -63,8 +63,6 @@ public abstract class Entity {
 
     protected abstract void addAdditionalSaveData(CompoundTag tag);
 
-    public SynchedEntityData getEntityData() { return entityData; }
-
     public EntityType<?> getType() { return type; }
 
     public Level level() { return level; }
@@ -175,8 +173,6 @@ public abstract class Entity {
     public float distanceTo(Entity other) { return (float) Math.sqrt(distanceToSqr(other)); }
 
     public boolean onGround() { return onGround; }
-
-    public void setOnGround(boolean onGround) { this.onGround = onGround; }
 
     public boolean isInWater() { return inWater; }
 

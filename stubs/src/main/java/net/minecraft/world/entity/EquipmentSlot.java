@@ -8,6 +8,4 @@ public enum EquipmentSlot {
     LEGS,
     CHEST,
     HEAD;
-
-    public boolean isArmor() { return ordinal() >= FEET.ordinal(); }
 }

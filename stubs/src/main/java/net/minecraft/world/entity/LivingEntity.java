@@ -83,14 +83,10 @@ public abstract class LivingEntity extends Entity {
 
     // ---------- attributes ----------
 
-    public AttributeMap getAttributes() { return attributes; }
-
     @Nullable
     public AttributeInstance getAttribute(Holder<Attribute> attribute) { return attributes.getInstance(attribute); }
 
     public double getAttributeValue(Holder<Attribute> attribute) { return attributes.getValue(attribute); }
-
-    public double getAttributeBaseValue(Holder<Attribute> attribute) { return attributes.getInstance(attribute).getBaseValue(); }
 
     public int getArmorValue() { return Mth.floor(getAttributeValue(Attributes.ARMOR)); }
 
@@ -154,7 +150,6 @@ public abstract class LivingEntity extends Entity {
         if (dealt > 0.0F) {
             setHealth(getHealth() - dealt);
         }
-        NeoForge.EVENT_BUS.post(new LivingDamageEvent.Post(this, source, dealt));
     }
 
     /** Armour lessens damage by up to 80 percent, less so against big hits unless toughness holds it. */
@@ -182,8 +177,6 @@ public abstract class LivingEntity extends Entity {
     // ---------- effects ----------
 
     public Collection<MobEffectInstance> getActiveEffects() { return activeEffects.values(); }
-
-    public Map<MobEffect, MobEffectInstance> getActiveEffectsMap() { return activeEffects; }
 
     public boolean hasEffect(Holder<MobEffect> effect) { return activeEffects.containsKey(effect.value()); }
 
@@ -243,8 +236,6 @@ public abstract class LivingEntity extends Entity {
     public ItemStack getMainHandItem() { return getItemBySlot(EquipmentSlot.MAINHAND); }
 
     public ItemStack getOffhandItem() { return getItemBySlot(EquipmentSlot.OFFHAND); }
-
-    public ItemStack getItemInHand(InteractionHand hand) { return getItemBySlot(hand == InteractionHand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND); }
 
     public void setItemInHand(InteractionHand hand, ItemStack stack) { setItemSlot(hand == InteractionHand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND, stack); }
 

@@ -33,8 +33,6 @@ public final class ItemStack {
 
     public boolean is(Item other) { return getItem() == other; }
 
-    public int getCount() { return isEmpty() ? 0 : count; }
-
     public void setCount(int count) { this.count = count; }
 
     public void shrink(int amount) { setCount(count - amount); }

@@ -29,8 +29,6 @@ public class Vec3 implements Position {
 
     public Vec3 scale(double f) { return new Vec3(x * f, y * f, z * f); }
 
-    public Vec3 multiply(double fx, double fy, double fz) { return new Vec3(x * fx, y * fy, z * fz); }
-
     public double dot(Vec3 v) { return x * v.x + y * v.y + z * v.z; }
 
     public Vec3 cross(Vec3 v) { return new Vec3(y * v.z - z * v.y, z * v.x - x * v.z, x * v.y - y * v.x); }

@@ -125,8 +125,6 @@ public class ModConfigSpec implements IConfigSpec {
 
         public List<String> getPath() { return path; }
 
-        public T getDefault() { return defaultValue; }
-
         public void set(T value) { this.value = value; }
 
         @Override

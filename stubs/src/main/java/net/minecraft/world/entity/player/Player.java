@@ -64,8 +64,4 @@ public abstract class Player extends LivingEntity {
         level().addFreshEntity(item);
         return item;
     }
-
-    public boolean isCreative() {
-        return false;
-    }
 }

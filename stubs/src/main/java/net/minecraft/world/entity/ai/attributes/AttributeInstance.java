@@ -1,11 +1,8 @@
 // Stand-in for Minecraft (an entity's attribute value with its modifiers): only the members this mod calls.
 package net.minecraft.world.entity.ai.attributes;
 
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
-
-import javax.annotation.Nullable;
 
 import net.minecraft.core.Holder;
 import net.minecraft.resources.ResourceLocation;
@@ -34,16 +31,7 @@ public class AttributeInstance {
 
     public void addPermanentModifier(AttributeModifier modifier) { addTransientModifier(modifier); }
 
-    public void addOrUpdateTransientModifier(AttributeModifier modifier) { modifiers.put(modifier.id(), modifier); }
-
     public boolean removeModifier(ResourceLocation id) { return modifiers.remove(id) != null; }
-
-    public boolean hasModifier(ResourceLocation id) { return modifiers.containsKey(id); }
-
-    @Nullable
-    public AttributeModifier getModifier(ResourceLocation id) { return modifiers.get(id); }
-
-    public Collection<AttributeModifier> getModifiers() { return modifiers.values(); }
 
     /** base + added values, plus base-multiplied shares, then each total multiplier; clamped by the attribute. */
     public double getValue() {

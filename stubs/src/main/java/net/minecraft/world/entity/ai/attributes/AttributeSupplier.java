@@ -28,11 +28,6 @@ public class AttributeSupplier {
             return this;
         }
 
-        public Builder combine(Builder other) {
-            bases.putAll(other.bases);
-            return this;
-        }
-
         public boolean hasAttribute(Holder<Attribute> attribute) { return bases.keySet().stream().anyMatch(a -> a.value() == attribute.value()); }
 
         public AttributeSupplier build() { return new AttributeSupplier(new LinkedHashMap<>(bases)); }

@@ -24,25 +24,12 @@ public abstract class MobEffectEvent extends LivingEvent {
 
     /** Posted before a new instance is stored or merged into the old one. */
     public static class Added extends MobEffectEvent {
-        @Nullable
-        private final MobEffectInstance oldEffectInstance;
-        @Nullable
-        private final Entity effectSource;
-
         public Added(LivingEntity entity, @Nullable MobEffectInstance oldEffectInstance, MobEffectInstance newEffectInstance, @Nullable Entity effectSource) {
             super(entity, newEffectInstance);
-            this.oldEffectInstance = oldEffectInstance;
-            this.effectSource = effectSource;
         }
 
         @Override
         public MobEffectInstance getEffectInstance() { return super.getEffectInstance(); }
-
-        @Nullable
-        public MobEffectInstance getOldEffectInstance() { return oldEffectInstance; }
-
-        @Nullable
-        public Entity getEffectSource() { return effectSource; }
     }
 
     public static class Expired extends MobEffectEvent implements ICancellableEvent {
