@@ -6,10 +6,10 @@ import com.lormetia.legendreliclib.configs.EffectConfig;
 import com.lormetia.legendreliclib.effect.LReffect;
 import com.lormetia.legendreliclib.lib.LRAttribute;
 import com.lormetia.legendreliclib.lib.LREntity;
-import com.lormetia.legendreliclib.lib.util.chain.LightningChainEntity;
 import com.lormetia.legendreliclib.lib.compat.slashblade.SlashBladeCompatEntities;
-import com.lormetia.legendreliclib.lib.key.TypeMakerMessage;
 import com.lormetia.legendreliclib.lib.compat.slashblade.SlashBladeCompatSpecialEffects;
+import com.lormetia.legendreliclib.lib.key.TypeMakerMessage;
+import com.lormetia.legendreliclib.lib.util.chain.LightningChainEntity;
 import com.lormetia.legendreliclib.lib.util.slashblade.SeEventBus;
 
 import net.neoforged.bus.api.IEventBus;
@@ -23,7 +23,7 @@ import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 
 /**
  * The common start, on both sides: the registers go on the mod bus, and each config gets its own
- * file.
+ * file. The SlashBlade parts join only when that mod is loaded.
  */
 @Mod("legendreliclib")
 public class Legendreliclib {
