@@ -4,51 +4,30 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.lormetia.legendreliclib.test.Booted;
+
 import net.minecraft.core.Holder;
 import net.minecraft.resources.ResourceKey;
-import net.minecraft.server.level.ServerLevel;
-import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.damagesource.DamageType;
-import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.Attribute;
-import net.minecraft.world.entity.monster.Zombie;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.EventPriority;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.living.LivingIncomingDamageEvent;
 
-import standin.Host;
-
 /** Boots the mod for one test class and records every hit that gets past all handlers, with its final amount. */
-final class AttrHost {
+final class AttrHost extends Booted {
     record Hit(LivingEntity victim, DamageSource source, float amount) {
     }
 
     static final List<Hit> HITS = new ArrayList<>();
-    static Host host;
-    static ServerLevel level;
 
     static void boot(Path config, String... otherMods) {
-        host = Host.boot(Dist.DEDICATED_SERVER, config, otherMods);
-        level = host.serverLevel();
+        boot(Dist.DEDICATED_SERVER, config, otherMods);
         NeoForge.EVENT_BUS.addListener(EventPriority.LOWEST, LivingIncomingDamageEvent.class,
                 e -> HITS.add(new Hit(e.getEntity(), e.getSource(), e.getAmount())));
-    }
-
-    static <T extends LivingEntity> T at(T entity, double x, double y, double z) {
-        entity.moveTo(x, y, z);
-        level.addFreshEntity(entity);
-        return entity;
-    }
-
-    static ServerPlayer player(double x, double z) {
-        return at(new ServerPlayer(level), x, 0, z);
-    }
-
-    static Zombie zombie(double x, double z) {
-        return at(EntityType.ZOMBIE.create(level), x, 0, z);
     }
 
     static void set(LivingEntity entity, Holder<Attribute> attribute, double value) {

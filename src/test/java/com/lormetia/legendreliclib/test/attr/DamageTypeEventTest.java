@@ -105,7 +105,7 @@ class DamageTypeEventTest {
     }
 
     @Test
-    void superShineHitsArmourHarderAndBlindsGlowingTargets() {
+    void superShineHitsArmourHarderAndStunsGlowingTargets() {
         ServerPlayer attacker = player(300, 0);
         Zombie armoured = zombie(300, 0);
         armoured.addEffect(new MobEffectInstance(MobEffects.GLOWING, 200, 0));

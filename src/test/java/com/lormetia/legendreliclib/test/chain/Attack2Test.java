@@ -1,5 +1,6 @@
 package com.lormetia.legendreliclib.test.chain;
 
+import static com.lormetia.legendreliclib.test.Booted.*;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -9,13 +10,12 @@ import java.util.List;
 import com.lormetia.legendreliclib.lib.LRLoc;
 import com.lormetia.legendreliclib.lib.util.FastMakeEntityUtil;
 import com.lormetia.legendreliclib.lib.util.chain.LightningChainEntity;
+import com.lormetia.legendreliclib.test.Booted;
 
-import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.damagesource.DamageTypes;
-import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -27,34 +27,24 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-import standin.Host;
-
 /** Attack2 as the booted mod subscribes it: a player's sword hit starts that sword's chain. */
 class Attack2Test {
     @TempDir
     static Path config;
-    static Host host;
-    static ServerLevel level;
 
     @BeforeAll
-    static void boot() {
-        host = Host.boot(Dist.DEDICATED_SERVER, config);
-        level = host.serverLevel();
+    static void start() {
+        boot(Dist.DEDICATED_SERVER, config);
     }
 
     static ServerPlayer player(double x, Item held) {
-        ServerPlayer p = new ServerPlayer(level);
-        p.moveTo(x, 0, 0);
+        ServerPlayer p = Booted.player(x, 0);
         p.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(held));
-        level.addFreshEntity(p);
         return p;
     }
 
     static Zombie zombie(double x) {
-        Zombie zombie = EntityType.ZOMBIE.create(level);
-        zombie.moveTo(x, 0, 0);
-        level.addFreshEntity(zombie);
-        return zombie;
+        return Booted.zombie(x, 0);
     }
 
     static List<LightningChainEntity> chainsOf(ServerPlayer p) {

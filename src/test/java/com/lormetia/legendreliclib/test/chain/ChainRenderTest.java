@@ -1,5 +1,6 @@
 package com.lormetia.legendreliclib.test.chain;
 
+import static com.lormetia.legendreliclib.test.Booted.*;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -22,7 +23,6 @@ import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.entity.EntityRenderer;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.client.renderer.entity.EntityRenderers;
-import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.damagesource.DamageTypes;
 import net.minecraft.world.entity.EntityType;
@@ -34,19 +34,14 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-import standin.Host;
-
 /** The chain's client side: the entity renderer's glow ribbons and ChainRenderer's rings. */
 class ChainRenderTest {
     @TempDir
     static Path config;
-    static Host host;
-    static ServerLevel level;
 
     @BeforeAll
-    static void boot() {
-        host = Host.boot(Dist.CLIENT, config);
-        level = host.serverLevel();
+    static void start() {
+        boot(Dist.CLIENT, config);
         Minecraft.getInstance().gameRenderer.getMainCamera().setPosition(new Vec3(1, 3, 4));
     }
 

@@ -1,5 +1,6 @@
 package com.lormetia.legendreliclib.test.chain;
 
+import static com.lormetia.legendreliclib.test.Booted.*;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -19,12 +20,11 @@ import com.lormetia.legendreliclib.lib.util.chain.LightningChainBornEvent;
 import com.lormetia.legendreliclib.lib.util.chain.LightningChainEntity;
 import com.lormetia.legendreliclib.lib.util.chain.LightningChainStrike;
 import com.lormetia.legendreliclib.lib.util.chain.LightningChainStrikeEvent;
+import com.lormetia.legendreliclib.test.Booted;
 
-import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.world.damagesource.DamageTypes;
-import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.monster.Zombie;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.neoforge.common.NeoForge;
@@ -33,33 +33,18 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-import standin.Host;
-
 /** Chains fired through the strike API in the booted mod; each test works in its own spot of the level. */
 class ChainStrikeTest {
     @TempDir
     static Path config;
-    static Host host;
-    static ServerLevel level;
 
     @BeforeAll
-    static void boot() {
-        host = Host.boot(Dist.DEDICATED_SERVER, config);
-        level = host.serverLevel();
+    static void start() {
+        boot(Dist.DEDICATED_SERVER, config);
     }
 
     static ServerPlayer player(double x) {
-        ServerPlayer p = new ServerPlayer(level);
-        p.moveTo(x, 0, 0);
-        level.addFreshEntity(p);
-        return p;
-    }
-
-    static Zombie zombie(double x, double z) {
-        Zombie zombie = EntityType.ZOMBIE.create(level);
-        zombie.moveTo(x, 0, z);
-        level.addFreshEntity(zombie);
-        return zombie;
+        return Booted.player(x, 0);
     }
 
     static LightningChainStrike.Builder chain(ServerPlayer p, String id) {

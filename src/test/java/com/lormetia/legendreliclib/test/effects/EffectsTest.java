@@ -1,5 +1,6 @@
 package com.lormetia.legendreliclib.test.effects;
 
+import static com.lormetia.legendreliclib.test.Booted.*;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -36,39 +37,21 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-import standin.Host;
-
 class EffectsTest {
     @TempDir
     static Path config;
-    static Host host;
-    static ServerLevel level;
 
     @BeforeAll
-    static void boot() {
-        host = Host.boot(Dist.DEDICATED_SERVER, config);
-        level = host.serverLevel();
-    }
-
-    static <T extends LivingEntity> T spawn(ServerLevel in, T entity) {
-        in.addFreshEntity(entity);
-        return entity;
-    }
-
-    static ServerPlayer player() {
-        return spawn(level, new ServerPlayer(level));
-    }
-
-    static Zombie zombie() {
-        return spawn(level, EntityType.ZOMBIE.create(level));
+    static void start() {
+        boot(Dist.DEDICATED_SERVER, config);
     }
 
     @Test
     void commonStartRegistersEffectsAttributesAndConfigs() {
         assertTrue(BuiltInRegistries.MOB_EFFECT.containsKey(ResourceLocation.fromNamespaceAndPath("legendreliclib", "the_moon_love")));
         assertEquals(19, BuiltInRegistries.MOB_EFFECT.keySet().stream().filter(id -> id.getNamespace().equals("legendreliclib")).count());
-        assertEquals(1.5, zombie().getAttributeValue(LRAttribute.getCriticalDamage()));
-        assertEquals(1.0, player().getAttributeValue(LRAttribute.FINAL_DAMAGE_BONUS));
+        assertEquals(1.5, zombie(0, 0).getAttributeValue(LRAttribute.getCriticalDamage()));
+        assertEquals(1.0, player(0, 0).getAttributeValue(LRAttribute.FINAL_DAMAGE_BONUS));
         for (String file : List.of("common", "effect", "attr")) {
             assertTrue(Files.exists(config.resolve("legendreliclib-" + file + ".toml")), file);
         }
@@ -76,7 +59,7 @@ class EffectsTest {
 
     @Test
     void attributeEffectsScaleWithLevelAndLeaveWithTheEffect() {
-        ServerPlayer p = player();
+        ServerPlayer p = player(0, 0);
         p.addEffect(new MobEffectInstance(LReffect.SUPER_STRENGTH, 100, 2));
         p.addEffect(new MobEffectInstance(LReffect.CantBed, 100, 3));
         p.addEffect(new MobEffectInstance(LReffect.SuperArmor, 100, 1));
@@ -100,11 +83,11 @@ class EffectsTest {
 
     @Test
     void damageOverTimeEffects() {
-        Zombie poisoned = zombie();
+        Zombie poisoned = zombie(0, 0);
         poisoned.addEffect(new MobEffectInstance(LReffect.SuperPoison, 100, 4));
-        Zombie withered = zombie();
+        Zombie withered = zombie(0, 0);
         withered.addEffect(new MobEffectInstance(LReffect.SuperWither, 100, 1));
-        Zombie ripped = zombie();
+        Zombie ripped = zombie(0, 0);
         ripped.addEffect(new MobEffectInstance(LReffect.TheGreatRip, 100, 0));
         host.tick(1);
         assertEquals(19.0F, poisoned.getHealth(), 1e-4);
@@ -118,7 +101,7 @@ class EffectsTest {
 
     @Test
     void soulFixHurtsWhenMovedAndHoldsAgainstKnockback() {
-        Zombie z = zombie();
+        Zombie z = zombie(0, 0);
         z.addEffect(new MobEffectInstance(LReffect.SoulFix, 100, 0));
         host.tick(1);
         float settled = z.getHealth();
@@ -134,9 +117,9 @@ class EffectsTest {
 
     @Test
     void witheringGivesAndTakesVanillaDebuffsEveryTenSeconds() {
-        Zombie given = zombie();
+        Zombie given = zombie(0, 0);
         given.addEffect(new MobEffectInstance(LReffect.Withering, 1000, 0));
-        Zombie strong = zombie();
+        Zombie strong = zombie(0, 0);
         strong.addEffect(new MobEffectInstance(LReffect.Withering, 1000, 0));
         List<Holder<MobEffect>> debuffs = List.of(MobEffects.POISON, MobEffects.WITHER, MobEffects.BLINDNESS, MobEffects.HUNGER,
                 MobEffects.WEAKNESS, MobEffects.MOVEMENT_SLOWDOWN, MobEffects.DIG_SLOWDOWN, MobEffects.UNLUCK, MobEffects.BAD_OMEN);
@@ -151,7 +134,7 @@ class EffectsTest {
 
     @Test
     void fatigueSlowsDiggingAndDropsTheChargedPlayersWeapon() {
-        ServerPlayer p = player();
+        ServerPlayer p = player(0, 0);
         p.setItemSlot(EquipmentSlot.MAINHAND, new ItemStack(Items.IRON_SWORD));
         p.addEffect(new MobEffectInstance(LReffect.Fatigue, 100, 4));
         assertEquals(0.5 * 4.0, p.getAttributeValue(Attributes.ATTACK_SPEED), 1e-9);
@@ -165,7 +148,7 @@ class EffectsTest {
 
     @Test
     void superSpeedFollowsItsLevelAndIsCleanedUpOnExpiry() {
-        ServerPlayer p = player();
+        ServerPlayer p = player(0, 0);
         p.addEffect(new MobEffectInstance(LReffect.SuperSpeed, 3, 2));
         host.tick(1);
         assertEquals(0.1 * 1.8, p.getAttributeValue(Attributes.MOVEMENT_SPEED), 1e-6);
@@ -192,7 +175,7 @@ class EffectsTest {
         p.setDeltaMovement(0, -0.5, 0);
         client.tick();
         assertEquals(-0.5, p.getDeltaMovement().y);
-        ServerPlayer onServer = player();
+        ServerPlayer onServer = player(0, 0);
         onServer.addEffect(new MobEffectInstance(LReffect.SuperJump, 1, 0));
         host.tick(2);
         assertEquals(0.08, onServer.getAttributeValue(Attributes.GRAVITY), 1e-9);
@@ -200,8 +183,8 @@ class EffectsTest {
 
     @Test
     void greatShineStopsTheMobAndGivesItsAiBackAfterwards() {
-        Zombie z = zombie();
-        z.setTarget(player());
+        Zombie z = zombie(0, 0);
+        z.setTarget(player(0, 0));
         host.tick(1);
         assertFalse(z.getNavigation().isDone());
         z.addEffect(new MobEffectInstance(LReffect.GreatShine, 2, 0));
@@ -216,10 +199,10 @@ class EffectsTest {
 
     @Test
     void healingRules() {
-        ServerPlayer plain = player();
-        ServerPlayer unHealed = player();
-        ServerPlayer withering = player();
-        ServerPlayer poisoned = player();
+        ServerPlayer plain = player(0, 0);
+        ServerPlayer unHealed = player(0, 0);
+        ServerPlayer withering = player(0, 0);
+        ServerPlayer poisoned = player(0, 0);
         unHealed.addEffect(new MobEffectInstance(LReffect.UnHeal, 100, 0));
         withering.addEffect(new MobEffectInstance(LReffect.Withering, 100, 0));
         poisoned.addEffect(new MobEffectInstance(LReffect.SuperPoison, 100, 0));
@@ -242,35 +225,36 @@ class EffectsTest {
 
     @Test
     void blackTenWeighsBossHitsAgainstOthers() {
-        LivingEntity boss = spawn(level, EntityType.WITHER.create(level));
-        ServerPlayer victim = player();
+        LivingEntity boss = at(EntityType.WITHER.create(level), 0, 0, 0);
+        ServerPlayer victim = player(0, 0);
         victim.addEffect(new MobEffectInstance(LReffect.BlackTen, 100, 1));
         assertEquals(6.0F, hitFor(victim, boss, 10), 1e-4);
-        assertEquals(18.0F, hitFor(victim, zombie(), 10), 1e-4);
-        ServerPlayer attacker = player();
+        assertEquals(18.0F, hitFor(victim, zombie(0, 0), 10), 1e-4);
+        ServerPlayer attacker = player(0, 0);
         attacker.addEffect(new MobEffectInstance(LReffect.BlackTen, 100, 0));
-        assertEquals(hitFor(boss, zombie(), 14), hitFor(boss, attacker, 10), 1e-4);
+        assertEquals(hitFor(boss, zombie(0, 0), 14), hitFor(boss, attacker, 10), 1e-4);
     }
 
     @Test
     void theMoonLoveHalvesDamageAtNightInTheOverworldAndAlwaysElsewhereButNetherAndEnd() {
-        ServerPlayer p = player();
+        ServerPlayer p = player(0, 0);
         p.addEffect(new MobEffectInstance(LReffect.TheMoonLove, 100, 0));
         level.setDayTime(24000 * 3 + 1000);
-        assertEquals(8.0F, hitFor(p, zombie(), 8), 1e-4);
+        assertEquals(8.0F, hitFor(p, zombie(0, 0), 8), 1e-4);
         level.setDayTime(24000 * 3 + 13000);
-        assertEquals(4.0F, hitFor(p, zombie(), 8), 1e-4);
+        assertEquals(4.0F, hitFor(p, zombie(0, 0), 8), 1e-4);
         ServerLevel nether = host.server().getLevel(Level.NETHER);
-        ServerPlayer there = spawn(nether, new ServerPlayer(nether));
+        ServerPlayer there = new ServerPlayer(nether);
+        nether.addFreshEntity(there);
         there.addEffect(new MobEffectInstance(LReffect.TheMoonLove, 100, 0));
-        assertEquals(8.0F, hitFor(there, zombie(), 8), 1e-4);
+        assertEquals(8.0F, hitFor(there, zombie(0, 0), 8), 1e-4);
     }
 
     @Test
     void theGreatRipHealsWhoeverHitsItsHolder() {
-        Zombie holder = zombie();
+        Zombie holder = zombie(0, 0);
         holder.addEffect(new MobEffectInstance(LReffect.TheGreatRip, 100, 1));
-        ServerPlayer attacker = player();
+        ServerPlayer attacker = player(0, 0);
         attacker.setHealth(10);
         holder.hurt(holder.damageSources().playerAttack(attacker), 1);
         assertEquals(12, attacker.getHealth());
