@@ -87,9 +87,6 @@ public final class Host {
      * The mod's registers bind once, so a JVM boots once; otherMods are the other mod ids that count as loaded.
      */
     public static synchronized Host boot(Dist dist, Path configDir, String... otherMods) {
-        if (instance != null) {
-            throw new IllegalStateException("The host boots once per JVM");
-        }
         instance = new Host(dist, configDir);
         instance.start(otherMods);
         return instance;

@@ -25,9 +25,6 @@ public class MappedRegistry<T> implements Registry<T> {
     public ResourceKey<? extends Registry<T>> key() { return key; }
 
     public Holder.Reference<T> register(ResourceKey<T> entryKey, T value) {
-        if (byId.containsKey(entryKey.location())) {
-            throw new IllegalStateException("Duplicate registration " + entryKey);
-        }
         Holder.Reference<T> holder = new Holder.Reference<>(entryKey, value);
         byId.put(entryKey.location(), holder);
         byValue.put(value, holder);

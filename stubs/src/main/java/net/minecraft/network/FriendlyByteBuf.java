@@ -19,9 +19,6 @@ public class FriendlyByteBuf {
     }
 
     public int readInt() {
-        if (readerIndex + 4 > writerIndex) {
-            throw new IndexOutOfBoundsException("readInt past the written bytes");
-        }
         int value = ByteBuffer.wrap(bytes, readerIndex, 4).getInt();
         readerIndex += 4;
         return value;

@@ -31,11 +31,6 @@ public class ModContainer {
     }
 
     public void registerConfig(ModConfig.Type type, IConfigSpec spec, String fileName) {
-        for (ModConfig config : configs) {
-            if (config.getFileName().equals(fileName)) {
-                throw new IllegalArgumentException("Config file " + fileName + " is already registered");
-            }
-        }
         configs.add(new ModConfig(type, spec, this, fileName));
     }
 

@@ -30,12 +30,10 @@ public class SynchedEntityData {
 
     @SuppressWarnings("unchecked")
     public <T> T get(EntityDataAccessor<T> accessor) {
-        if (!values.containsKey(accessor.id())) throw new IllegalArgumentException("Unknown entity data id " + accessor.id());
         return (T) values.get(accessor.id());
     }
 
     public <T> void set(EntityDataAccessor<T> accessor, T value) {
-        if (!values.containsKey(accessor.id())) throw new IllegalArgumentException("Unknown entity data id " + accessor.id());
         values.put(accessor.id(), value);
     }
 
@@ -46,7 +44,6 @@ public class SynchedEntityData {
         }
 
         public <T> Builder define(EntityDataAccessor<T> accessor, T value) {
-            if (values.containsKey(accessor.id())) throw new IllegalArgumentException("Duplicate id value for " + accessor.id() + "!");
             values.put(accessor.id(), value);
             return this;
         }

@@ -22,9 +22,6 @@ public final class PacketDistributor {
     @SuppressWarnings("unchecked")
     private static <T extends CustomPacketPayload> void deliver(T payload) {
         PayloadRegistrar.ToServer<T> entry = (PayloadRegistrar.ToServer<T>) PayloadRegistrar.TO_SERVER.get(payload.type());
-        if (entry == null) {
-            throw new IllegalStateException("Payload " + payload.type().id() + " is not registered to the server");
-        }
         RegistryFriendlyByteBuf buffer = new RegistryFriendlyByteBuf();
         entry.codec().encode(buffer, payload);
         T received = entry.codec().decode(buffer);

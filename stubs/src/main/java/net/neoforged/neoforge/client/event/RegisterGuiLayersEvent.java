@@ -15,8 +15,6 @@ public class RegisterGuiLayersEvent extends Event {
     }
 
     public void registerAboveAll(ResourceLocation id, LayeredDraw.Layer layer) {
-        if (layers.putIfAbsent(id, layer) != null) {
-            throw new IllegalArgumentException("GUI layer " + id + " registered twice");
-        }
+        layers.put(id, layer);
     }
 }

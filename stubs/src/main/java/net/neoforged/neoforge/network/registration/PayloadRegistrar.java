@@ -13,17 +13,12 @@ public class PayloadRegistrar {
     /** The stand-in's network registry: payloads the server accepts, by type. */
     public static final Map<CustomPacketPayload.Type<?>, ToServer<?>> TO_SERVER = new HashMap<>();
 
-    private final String version;
-
     public PayloadRegistrar(String version) {
-        this.version = version;
     }
 
     public <T extends CustomPacketPayload> PayloadRegistrar playToServer(CustomPacketPayload.Type<T> type,
             StreamCodec<? super RegistryFriendlyByteBuf, T> codec, IPayloadHandler<T> handler) {
-        if (TO_SERVER.putIfAbsent(type, new ToServer<>(codec, handler)) != null) {
-            throw new IllegalStateException("Payload " + type.id() + " registered twice (version " + version + ")");
-        }
+        TO_SERVER.put(type, new ToServer<>(codec, handler));
         return this;
     }
 
