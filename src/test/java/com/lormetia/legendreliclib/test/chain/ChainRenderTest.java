@@ -75,6 +75,13 @@ class ChainRenderTest {
             assertEquals(RenderType.lightning(), v.type);
             assertTrue(v.pos.x > -0.5F && v.pos.x < 2F, "reaches two thirds of the way to the zombie at x=2: " + v.pos);
         }
+
+        // The second hop on tick 6 is the last allowed one: the chain fades, and still reveals it whole.
+        host.tick(4);
+        RecordingBuffers faded = new RecordingBuffers();
+        renderer.render(chain, 0, 0, new PoseStack(), faded, 0);
+        assertEquals(96, faded.vertices.size());
+        assertTrue(faded.vertices.stream().anyMatch(v -> v.pos.x > 3.5F), "reaches the zombie at x=4");
     }
 
     @Test

@@ -311,8 +311,10 @@ public class LightningChainEntity extends Projectile {
             if (this.serverHopTick >= TICKS_PER_HOP) executeHop();
         } else if (state == STATE_FADE) {
             // The fade reuses the counter reset by startFade, so removal follows FADE_TICKS after
-            // entering FADE.
+            // entering FADE. HOP_TICK goes on to TICKS_PER_HOP, so a segment hit on the last allowed
+            // hop is still revealed whole.
             this.serverHopTick++;
+            if (this.getHopTick() < TICKS_PER_HOP) this.entityData.set(HOP_TICK, this.getHopTick() + 1);
             if (this.serverHopTick >= FADE_TICKS) this.discard();
         }
     }
