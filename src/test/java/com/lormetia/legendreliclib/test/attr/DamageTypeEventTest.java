@@ -9,6 +9,7 @@ import java.nio.file.Path;
 import java.util.List;
 
 import com.lormetia.legendreliclib.effect.LReffect;
+import com.lormetia.legendreliclib.lib.LRAttribute;
 import com.lormetia.legendreliclib.lib.LRDamageTypes;
 import com.lormetia.legendreliclib.lib.util.FastMakeEntityUtil;
 
@@ -102,6 +103,12 @@ class DamageTypeEventTest {
         MobEffectInstance trauma = target.getEffect(LReffect.Trauma);
         assertEquals(1, trauma.getAmplifier());
         assertEquals(120, trauma.getDuration());
+        // A hit under 15 gives level 0, which the game clamps to Trauma I.
+        Zombie grazed = zombie(200, 0);
+        FastMakeEntityUtil.FastHurt(grazed, attacker, 10, LRDamageTypes.MOB_CUTTING);
+        assertEquals(0, grazed.getEffect(LReffect.Trauma).getAmplifier());
+        assertEquals(40, grazed.getEffect(LReffect.Trauma).getDuration());
+        assertEquals(1.05, grazed.getAttributeValue(LRAttribute.INDEPENDENT_DAMAGE_TO_ME_BONUS), 1e-9);
     }
 
     @Test

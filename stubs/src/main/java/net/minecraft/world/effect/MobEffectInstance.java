@@ -2,6 +2,7 @@
 package net.minecraft.world.effect;
 
 import net.minecraft.core.Holder;
+import net.minecraft.util.Mth;
 import net.minecraft.world.entity.LivingEntity;
 
 public class MobEffectInstance {
@@ -27,7 +28,7 @@ public class MobEffectInstance {
     public MobEffectInstance(Holder<MobEffect> effect, int duration, int amplifier, boolean ambient, boolean visible) {
         this.effect = effect;
         this.duration = duration;
-        this.amplifier = amplifier;
+        this.amplifier = Mth.clamp(amplifier, 0, 255);
         this.ambient = ambient;
         this.visible = visible;
     }
