@@ -51,5 +51,9 @@ public class Fatigue extends MobEffect {
         return true;
     }
 
+    @Override
+    public boolean shouldApplyEffectTickThisTick(int duration, int amplifier) {
+        return true;
+    }
 
 }

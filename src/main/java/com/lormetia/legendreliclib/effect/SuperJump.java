@@ -1,7 +1,8 @@
 package com.lormetia.legendreliclib.effect;
 
-import java.util.HashSet;
+import java.util.Collections;
 import java.util.Set;
+import java.util.WeakHashMap;
 
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectCategory;
@@ -11,7 +12,7 @@ import net.minecraft.world.phys.Vec3;
 
 public class SuperJump extends MobEffect {
 
-    private static final Set<LivingEntity> hasDoubleJumped = new HashSet<>();
+    private static final Set<LivingEntity> hasDoubleJumped = Collections.synchronizedSet(Collections.newSetFromMap(new WeakHashMap<>()));
 
     public SuperJump(MobEffectCategory category, int color) {
         super(category,color);
@@ -48,5 +49,10 @@ public class SuperJump extends MobEffect {
 
     public boolean isInstantenous() {
         return false;
+    }
+
+    @Override
+    public boolean shouldApplyEffectTickThisTick(int duration, int amplifier) {
+        return true;
     }
 }

@@ -30,4 +30,10 @@ public class SuperPoison extends MobEffect  {
         }
         return true;
     }
+
+    @Override
+    public boolean shouldApplyEffectTickThisTick(int duration, int amplifier) {
+        // Once a second (every 20 ticks).
+        return duration % 20 == 0;
+    }
 }

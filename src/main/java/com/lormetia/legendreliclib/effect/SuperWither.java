@@ -23,4 +23,10 @@ public class SuperWither extends MobEffect {
         }
         return true;
     }
+
+    @Override
+    public boolean shouldApplyEffectTickThisTick(int duration, int amplifier) {
+        // Once a second (every 20 ticks).
+        return duration % 20 == 0;
+    }
 }

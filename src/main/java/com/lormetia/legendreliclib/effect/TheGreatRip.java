@@ -14,6 +14,12 @@ public class TheGreatRip extends MobEffect {
     }
 
     @Override
+    public boolean shouldApplyEffectTickThisTick(int duration, int amplifier) {
+        // Once a second (every 20 ticks).
+        return duration % 20 == 0;
+    }
+
+    @Override
     public boolean applyEffectTick(LivingEntity entity, int amplifier) {
         if (!entity.level().isClientSide) {
             // 检查配置文件中的伤害类型设置
@@ -32,7 +38,7 @@ public class TheGreatRip extends MobEffect {
             }
 
             // 伤害计算完毕，对实体造成伤害
-            FastMakeEntityUtil.FastHurt(entity,entity,damageAmount,DamageTypes.MAGIC);
+            FastMakeEntityUtil.FastHurt(entity,entity,damageAmount,DamageTypes.MAGIC,false);
 
         }
         // 返回true以继续处理状态效果

@@ -40,8 +40,13 @@ public class Withering extends MobEffect {
                 livingEntity.addEffect(new MobEffectInstance(randomDebuff, 300, 0, false ,false));
             }
         }
-        return false;
+        return true;
 
+    }
+
+    @Override
+    public boolean shouldApplyEffectTickThisTick(int duration, int amplifier) {
+        return true;
     }
 
 

@@ -1,5 +1,8 @@
 package com.lormetia.legendreliclib.effect.supers;
 
+import java.util.Map;
+import java.util.WeakHashMap;
+
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectCategory;
@@ -10,7 +13,8 @@ import net.minecraft.world.entity.ai.attributes.Attributes;
 public class SoulFix extends MobEffect {
     private static final ResourceLocation KNOCKBACK_RESISTANCE_MODIFIER =
             ResourceLocation.fromNamespaceAndPath("legendreliclib", "soul_fix_knockback_resistance");
-    private double lastX, lastY, lastZ;
+    /** Each entity's position at its last tick under this effect, and that tick's count. */
+    private final Map<LivingEntity, double[]> lastPositions = new WeakHashMap<>();
     public SoulFix(MobEffectCategory category, int color) {
         super(category, color);
         // The resistance is scaled by level, so even amplifier 0 gives a full knockback resistance
@@ -29,6 +33,11 @@ public class SoulFix extends MobEffect {
             double currentX = pLivingEntity.getX();
             double currentY = pLivingEntity.getY();
             double currentZ = pLivingEntity.getZ();
+            // 更新上一次位置
+            // The first tick, or the first after a gap, starts from where the entity stands.
+            double[] last = lastPositions.put(pLivingEntity, new double[]{currentX, currentY, currentZ, pLivingEntity.tickCount});
+            if (last == null || last[3] != pLivingEntity.tickCount - 1) last = new double[]{currentX, currentY, currentZ};
+            double lastX = last[0], lastY = last[1], lastZ = last[2];
             // This is the straight-line distance moved since the last recorded position.
             double moveDistance = Math.sqrt(Math.pow(currentX - lastX, 2) + Math.pow(currentY - lastY, 2) + Math.pow(currentZ - lastZ, 2));
 
@@ -41,11 +50,6 @@ public class SoulFix extends MobEffect {
                 // 触发红色闪烁效果
                 pLivingEntity.level().broadcastEntityEvent(pLivingEntity, (byte) 2); // 2 是伤害事件
             }
-
-            // 更新上一次位置
-            lastX = currentX;
-            lastY = currentY;
-            lastZ = currentZ;
         }
         return true;
     }

@@ -1,12 +1,14 @@
 package com.lormetia.legendreliclib.effect.supers;
 
-import java.util.HashSet;
+import java.util.Collections;
 import java.util.Set;
+import java.util.WeakHashMap;
 
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectCategory;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.ai.attributes.AttributeMap;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.player.Player;
@@ -17,18 +19,25 @@ public class SuperJump extends MobEffect {
             ResourceLocation.fromNamespaceAndPath("legendreliclib", "super_jump_gravity");
     /**
      * This holds players who have used their air jump. An entry is cleared only once the player is
-     * on the ground, in water or riding.
+     * on the ground, in water or riding. The client and the integrated server both use it, and it
+     * lets go of entities that are gone.
      */
-    private static final Set<LivingEntity> hasDoubleJumped = new HashSet<>();
+    private static final Set<LivingEntity> hasDoubleJumped = Collections.synchronizedSet(Collections.newSetFromMap(new WeakHashMap<>()));
     public SuperJump(MobEffectCategory category, int color) {
         super(category, color);
-        // Vanilla default gravity is 0.08, so amplifier 0 lowers it to 0.016.
+        // Vanilla default gravity is 0.08, so this lowers it to 0.016 at every level.
         addAttributeModifier(
                 Attributes.GRAVITY,
                 GRAVITY_MODIFIER,
                 -0.064,
                 AttributeModifier.Operation.ADD_VALUE
         );
+    }
+
+    /** The gravity modifier is not scaled by level: a larger one would turn gravity upward. */
+    @Override
+    public void addAttributeModifiers(AttributeMap attributeMap, int amplifier) {
+        super.addAttributeModifiers(attributeMap, 0);
     }
 
     @Override

@@ -33,7 +33,7 @@ public class SuperSpeed extends MobEffect {
             attr.removeModifier(SUPER_SPEED_MODIFIER);
             attr.addTransientModifier(new AttributeModifier(
                     SUPER_SPEED_MODIFIER,
-                    0.2F * amplifier,
+                    0.2F * (amplifier + 1),
                     AttributeModifier.Operation.ADD_MULTIPLIED_BASE
             ));
         }
@@ -42,7 +42,7 @@ public class SuperSpeed extends MobEffect {
             movementAttr.removeModifier(SUPER_SPEED_MODIFIER);
             movementAttr.addTransientModifier(new AttributeModifier(
                     SUPER_SPEED_MODIFIER,
-                    0.4F * amplifier,
+                    0.4F * (amplifier + 1),
                     AttributeModifier.Operation.ADD_MULTIPLIED_BASE
             ));
         }

@@ -101,18 +101,25 @@ class EffectsTest {
 
     @Test
     void soulFixHurtsWhenMovedAndHoldsAgainstKnockback() {
-        Zombie z = zombie(0, 0);
+        Zombie z = zombie(0, 5);
+        Zombie other = zombie(10, 0);
+        z.addEffect(new MobEffectInstance(LReffect.SoulFix, 100, 0));
+        other.addEffect(new MobEffectInstance(LReffect.SoulFix, 100, 0));
+        host.tick(2);
+        assertEquals(List.of(20.0F, 20.0F), List.of(z.getHealth(), other.getHealth()));
+        z.moveTo(0, 0, 5.05);
+        host.tick(1);
+        assertEquals(20.0F, z.getHealth());
+        z.moveTo(0, 0, 8.05);
+        host.tick(1);
+        assertEquals(14.0F, z.getHealth(), 1e-3);
+        assertEquals(1.0, z.getAttributeValue(Attributes.KNOCKBACK_RESISTANCE));
+        z.removeEffect(LReffect.SoulFix);
+        z.moveTo(0, 0, 20);
+        host.tick(1);
         z.addEffect(new MobEffectInstance(LReffect.SoulFix, 100, 0));
         host.tick(1);
-        float settled = z.getHealth();
-        z.invulnerableTime = 0;
-        z.moveTo(0, 0, 0.05);
-        host.tick(1);
-        assertEquals(settled, z.getHealth());
-        z.moveTo(0, 0, 3.05);
-        host.tick(1);
-        assertEquals(settled - 6.0F, z.getHealth(), 1e-3);
-        assertEquals(1.0, z.getAttributeValue(Attributes.KNOCKBACK_RESISTANCE));
+        assertEquals(14.0F, z.getHealth(), 1e-3);
     }
 
     @Test
@@ -151,8 +158,8 @@ class EffectsTest {
         ServerPlayer p = player(0, 0);
         p.addEffect(new MobEffectInstance(LReffect.SuperSpeed, 3, 2));
         host.tick(1);
-        assertEquals(0.1 * 1.8, p.getAttributeValue(Attributes.MOVEMENT_SPEED), 1e-6);
-        assertEquals(4.0 * 1.4, p.getAttributeValue(Attributes.ATTACK_SPEED), 1e-6);
+        assertEquals(0.1 * 2.2, p.getAttributeValue(Attributes.MOVEMENT_SPEED), 1e-6);
+        assertEquals(4.0 * 1.6, p.getAttributeValue(Attributes.ATTACK_SPEED), 1e-6);
         host.tick(3);
         assertFalse(p.hasEffect(LReffect.SuperSpeed));
         assertEquals(0.1, p.getAttributeValue(Attributes.MOVEMENT_SPEED), 1e-9);
@@ -167,7 +174,7 @@ class EffectsTest {
         };
         client.addFreshEntity(p);
         p.addEffect(new MobEffectInstance(LReffect.SuperJump, 100, 1));
-        assertEquals(0.08 - 0.128, p.getAttributeValue(Attributes.GRAVITY), 1e-9);
+        assertEquals(0.08 - 0.064, p.getAttributeValue(Attributes.GRAVITY), 1e-9);
         p.setDeltaMovement(0.3, -0.5, 0);
         client.tick();
         assertEquals(0.52, p.getDeltaMovement().y, 1e-9);
