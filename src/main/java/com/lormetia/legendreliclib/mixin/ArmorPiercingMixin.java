@@ -67,9 +67,9 @@ public abstract class ArmorPiercingMixin {
                 float piercingPercent = ArmorPiercingUtil.getArmorPiercingPercent(target, attacker);
                 
                 if (piercingPercent > 0.0F) {
-                    // The piercing share of the incoming damage replaces the vanilla armor result,
-                    // and the vanilla method body is skipped.
-                    cir.setReturnValue(damage * piercingPercent);
+                    // ArmorPiercingUtil took the pierced armour off when the damage came in, so the
+                    // damage passes unchanged and the vanilla method body is skipped.
+                    cir.setReturnValue(damage);
                     cir.cancel();
                 }
             }

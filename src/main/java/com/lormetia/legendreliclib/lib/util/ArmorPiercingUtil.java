@@ -11,6 +11,7 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.neoforge.common.damagesource.DamageContainer;
 import net.neoforged.neoforge.event.entity.living.LivingIncomingDamageEvent;
 
 @EventBusSubscriber(modid = "legendreliclib")
@@ -30,6 +31,9 @@ public class ArmorPiercingUtil {
      */
     private static final Map<UUID, UUID> armorPiercingSources = new HashMap<>();
 
+    /** One daemon thread runs every timed removal; the maps are only used under this class's lock. */
+    private static final Timer REMOVAL_TIMER = new Timer("armor-piercing-removal", true);
+
     /**
      * 为目标实体添加减伤穿透效果
      * 
@@ -38,7 +42,7 @@ public class ArmorPiercingUtil {
      * @param intervalTicks  效果持续时间（刻）
      * @param piercingPercent 穿透百分比 (0.0-1.0)
      */
-    public static void addArmorPiercingEffect(LivingEntity target, LivingEntity source, int intervalTicks,
+    public static synchronized void addArmorPiercingEffect(LivingEntity target, LivingEntity source, int intervalTicks,
             float piercingPercent) {
         if (target == null || source == null)
             return;
@@ -57,15 +61,17 @@ public class ArmorPiercingUtil {
             // The delay is wall-clock time on a Timer thread, not game ticks: 40 ticks gives 2000
             // ms. Zero or negative intervalTicks schedules nothing, so the effect stays until
             // removed.
-            new Timer().schedule(new TimerTask() {
+            REMOVAL_TIMER.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    // 确保只有原来源的效果才被移除
-                    if (armorPiercingSources.getOrDefault(targetId, null) == sourceId) {
-                        // Removal is skipped if another source has replaced the effect in the
-                        // meantime, so an earlier timer does not cut short a later effect.
-                        armorPiercingMultipliers.remove(targetId);
-                        armorPiercingSources.remove(targetId);
+                    synchronized (ArmorPiercingUtil.class) {
+                        // 确保只有原来源的效果才被移除
+                        if (sourceId.equals(armorPiercingSources.get(targetId))) {
+                            // Removal is skipped if another source has replaced the effect in the
+                            // meantime, so an earlier timer does not cut short a later effect.
+                            armorPiercingMultipliers.remove(targetId);
+                            armorPiercingSources.remove(targetId);
+                        }
                     }
                 }
             }, (long) intervalTicks * 50); // Minecraft每tick=50ms
@@ -78,7 +84,7 @@ public class ArmorPiercingUtil {
      * @param target 目标实体
      * @param source 施加效果的实体
      */
-    public static void removeArmorPiercingEffect(LivingEntity target, LivingEntity source) {
+    public static synchronized void removeArmorPiercingEffect(LivingEntity target, LivingEntity source) {
         if (target == null || source == null)
             return;
 
@@ -86,7 +92,7 @@ public class ArmorPiercingUtil {
         UUID sourceId = source.getUUID();
 
         // 只有原来源可以移除效果
-        if (armorPiercingSources.getOrDefault(targetId, null) == sourceId) {
+        if (sourceId.equals(armorPiercingSources.get(targetId))) {
             armorPiercingMultipliers.remove(targetId);
             armorPiercingSources.remove(targetId);
         }
@@ -99,7 +105,7 @@ public class ArmorPiercingUtil {
      * @param source 施加效果的实体
      * @return 是否拥有效果
      */
-    public static boolean hasArmorPiercingEffect(LivingEntity target, LivingEntity source) {
+    public static synchronized boolean hasArmorPiercingEffect(LivingEntity target, LivingEntity source) {
         if (target == null || source == null)
             return false;
 
@@ -107,7 +113,7 @@ public class ArmorPiercingUtil {
         UUID sourceId = source.getUUID();
 
         // True only for the recorded source of this target. A null target or source gives false.
-        return armorPiercingSources.getOrDefault(targetId, null) == sourceId;
+        return sourceId.equals(armorPiercingSources.get(targetId));
     }
 
     /**
@@ -117,7 +123,7 @@ public class ArmorPiercingUtil {
      * @param source 施加效果的实体
      * @return 穿透百分比 (0.0-1.0)
      */
-    public static float getArmorPiercingPercent(LivingEntity target, LivingEntity source) {
+    public static synchronized float getArmorPiercingPercent(LivingEntity target, LivingEntity source) {
         // The percent is reported only to the source that applied it. Any other entity gets 0.
         if (!hasArmorPiercingEffect(target, source)) {
             return 0.0f;
@@ -163,6 +169,8 @@ public class ArmorPiercingUtil {
 
         // 设置新伤害值
         event.setAmount(damageAfterArmor);
+        // The amount is already past the pierced armour, so the game's armour step takes nothing more.
+        event.addReductionModifier(DamageContainer.Reduction.ARMOR, (container, reduction) -> 0.0F);
     }
 
     /**

@@ -55,6 +55,7 @@ class ArmorPiercingTest {
         assertFalse(ArmorPiercingUtil.hasArmorPiercingEffect(target, other));
         assertEquals(0.0F, ArmorPiercingUtil.getArmorPiercingPercent(target, other));
         assertEquals(4.4F, hit(target, source), 1e-4);
+        assertEquals(20.0F - 4.4F, target.getHealth(), 1e-4);
         assertEquals(10.0F, hit(target, other), 1e-4);
         ArmorPiercingUtil.removeArmorPiercingEffect(target, other);
         assertTrue(ArmorPiercingUtil.hasArmorPiercingEffect(target, source));
@@ -66,6 +67,7 @@ class ArmorPiercingTest {
 
     @Test
     void timedRemovalSparesALaterSourcesEffect() throws InterruptedException {
+        int threads = Thread.activeCount();
         ServerPlayer first = player(10, 0);
         ServerPlayer second = player(10, 0);
         Zombie replaced = zombie(10, 0);
@@ -75,6 +77,7 @@ class ArmorPiercingTest {
         ArmorPiercingUtil.addArmorPiercingEffect(timed, first, 2, 2.0F);
         assertFalse(ArmorPiercingUtil.hasArmorPiercingEffect(replaced, first));
         assertEquals(1.0F, ArmorPiercingUtil.getArmorPiercingPercent(timed, first));
+        assertTrue(Thread.activeCount() <= threads + 1, "one timer thread for all timed removals");
         Thread.sleep(400);
         assertEquals(0.6F, ArmorPiercingUtil.getArmorPiercingPercent(replaced, second));
         assertFalse(ArmorPiercingUtil.hasArmorPiercingEffect(timed, first));

@@ -27,6 +27,7 @@ import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.common.damagesource.DamageContainer;
 import net.neoforged.neoforge.event.entity.living.LivingDamageEvent;
 import net.neoforged.neoforge.event.entity.living.LivingDeathEvent;
 import net.neoforged.neoforge.event.entity.living.LivingHealEvent;
@@ -39,6 +40,7 @@ public abstract class LivingEntity extends Entity {
     private final Map<EquipmentSlot, ItemStack> equipment = new EnumMap<>(EquipmentSlot.class);
     private float health;
     private float lastHurt;
+    private DamageContainer damageContainer;
     protected boolean jumping;
     protected boolean dead;
     public int deathTime;
@@ -113,7 +115,7 @@ public abstract class LivingEntity extends Entity {
         }
     }
 
-    /** Server side only: the incoming-damage event, the hurt cooldown, armour, the damage event, health and death. */
+    /** Server side only: the incoming-damage event, the hurt cooldown, armour (as the event's handlers changed it), the damage event, health and death. */
     @Override
     public boolean hurt(DamageSource source, float amount) {
         if (level().isClientSide || isRemoved() || isDeadOrDying()) {
@@ -124,6 +126,7 @@ public abstract class LivingEntity extends Entity {
             return false;
         }
         amount = incoming.getAmount();
+        damageContainer = incoming.getContainer();
         if (invulnerableTime > 10) {
             if (amount <= lastHurt) {
                 return false;
@@ -143,7 +146,7 @@ public abstract class LivingEntity extends Entity {
     }
 
     protected void actuallyHurt(DamageSource source, float amount) {
-        amount = getDamageAfterArmorAbsorb(source, amount);
+        amount -= damageContainer.modifyReduction(DamageContainer.Reduction.ARMOR, amount - getDamageAfterArmorAbsorb(source, amount));
         amount = getDamageAfterMagicAbsorb(source, amount);
         LivingDamageEvent.Pre pre = NeoForge.EVENT_BUS.post(new LivingDamageEvent.Pre(this, source, amount));
         float dealt = pre.getNewDamage();
