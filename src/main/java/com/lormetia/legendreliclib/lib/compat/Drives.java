@@ -95,9 +95,9 @@ public class Drives {
             drive.m_6034_(spawnPos.f_82479_, spawnPos.f_82480_, spawnPos.f_82481_);
             DriveBaseSet(drive, baseDamage, playerIn, color, rollDegrees, lifetime);
 
-            // 随机方向计算
-            double yaw = (random.nextDouble() - 0.5) * Math.PI / 2; // 随机的水平偏移
-            double pitch = (random.nextDouble() - 0.5) * Math.PI / 6; // 随机的垂直偏移
+            // 随机方向计算: the random offsets are taken around the look direction
+            double yaw = Math.atan2(lookAngle.f_82479_, lookAngle.f_82481_) + (random.nextDouble() - 0.5) * Math.PI / 2; // 随机的水平偏移
+            double pitch = Math.asin(lookAngle.f_82480_) + (random.nextDouble() - 0.5) * Math.PI / 6; // 随机的垂直偏移
 
             // 计算方向
             Vec3 direction = new Vec3(

@@ -29,11 +29,10 @@ public class TransmissionUtils {
     public static void teleportToNearestEntity(LivingEntity owner) {
         Level level = owner.level();
         double searchRange = 10.0;
-        // The box reaches 10 blocks each way horizontally but only upward from the owner's feet.
-        // Entities wholly below the owner are never found.
+        // The box reaches 10 blocks each way from the owner's feet, as the height filter below does.
         AABB searchArea = new AABB(
             owner.getX() - searchRange, 
-            owner.getY(), 
+            owner.getY() - 10, 
             owner.getZ() - searchRange,
             owner.getX() + searchRange, 
             owner.getY() + 10, 

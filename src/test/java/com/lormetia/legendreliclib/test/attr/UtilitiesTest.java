@@ -10,6 +10,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.awt.Color;
 import java.nio.file.Path;
 import java.util.List;
+import java.util.Set;
 
 import com.lormetia.legendreliclib.lib.LRDamageTypes;
 import com.lormetia.legendreliclib.lib.util.FastMakeEntityUtil;
@@ -97,13 +98,13 @@ class UtilitiesTest {
     }
 
     @Test
-    void teleportsToTheNearestEntityAboveItsFeetOrStays() {
+    void teleportsToTheNearestEntityWithinTenBlocksOrStays() {
         ServerPlayer owner = player(200, 200);
         zombie(206, 200);
         zombie(203, 200);
-        at(new ServerPlayer(level), 201, -5, 200);
+        at(new ServerPlayer(level), 201, -2, 200);
         TransmissionUtils.teleportToNearestEntity(owner);
-        assertEquals(new Vec3(203, 0, 201.5), owner.position());
+        assertEquals(new Vec3(201, -2, 201.5), owner.position());
         ServerPlayer alone = player(400, 400);
         TransmissionUtils.teleportToNearestEntity(alone);
         assertEquals(new Vec3(400, 0, 400), alone.position());
@@ -134,5 +135,6 @@ class UtilitiesTest {
         }
         assertNotEquals(before, colours(AdvancedGradientTextHelper.createGradientText("abcd", ColorPreset.RED_FIRE, GradientMode.FLOW)));
         assertEquals(colours(fixed), colours(AdvancedGradientTextHelper.createGradientText("abc", ColorPreset.BLUE_OCEAN, GradientMode.STATIC)));
+        assertEquals(3, Set.copyOf(colours(AdvancedGradientTextHelper.createGradientText("abcd", ColorPreset.RED_FIRE, GradientMode.CHAOS))).size());
     }
 }

@@ -9,6 +9,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Path;
 import java.util.List;
+import java.util.Locale;
 
 import com.lormetia.legendreliclib.lib.LREntity;
 import com.lormetia.legendreliclib.lib.LRLoc;
@@ -26,6 +27,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.world.damagesource.DamageTypes;
 import net.minecraft.world.entity.monster.Zombie;
+import net.minecraft.world.phys.Vec3;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.neoforge.common.NeoForge;
 
@@ -41,6 +43,8 @@ class ChainStrikeTest {
     @BeforeAll
     static void start() {
         boot(Dist.DEDICATED_SERVER, config);
+        // A locale that writes a decimal comma, like the one coordinates are separated by.
+        Locale.setDefault(Locale.GERMANY);
     }
 
     static ServerPlayer player(double x) {
@@ -68,7 +72,7 @@ class ChainStrikeTest {
         assertEquals(List.of(16F, 16F, 16F), List.of(a.getHealth(), b.getHealth(), c.getHealth()));
         assertEquals(4, e.getAnchorCount());
         assertEquals(p.getId() + ";" + a.getId() + ";" + b.getId() + ";" + c.getId(), e.getAnchorEntityIds());
-        assertEquals(6, e.getAnchorPosition(3).x, 1e-3);
+        assertEquals(new Vec3(6, 0.975, 0), e.getAnchorPosition(3));
         assertEquals(LightningChainEntity.STATE_FADE, e.getState());
         assertEquals(sounds + 3, level.sounds.size());
 

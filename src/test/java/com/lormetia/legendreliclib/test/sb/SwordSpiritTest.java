@@ -44,6 +44,9 @@ class SwordSpiritTest {
         level.addFreshEntity(owner);
         SwordSpiritEntity spirit = new SwordSpiritEntity(level, owner, 2000, 5.0F);
         level.addFreshEntity(spirit);
+        ServerPlayer bystander = new ServerPlayer(level);
+        bystander.moveTo(3, 0, 0);
+        level.addFreshEntity(bystander);
         host.tick(20);
         assertEquals(0, state(spirit));
         assertTrue(spirit.position().distanceTo(new Vec3(0, 1.8 * 0.8, 1.5)) < 0.2, "in front of its owner: " + spirit.position());

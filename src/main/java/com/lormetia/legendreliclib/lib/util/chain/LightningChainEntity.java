@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Set;
 import java.util.UUID;
 import java.util.function.Predicate;
@@ -641,7 +642,7 @@ public class LightningChainEntity extends Projectile {
     private static String encodePos(Vec3 p) {
         // Three decimals per coordinate, e.g. (1.23456, 64, -3.5) becomes "1.235,64.000,-3.500";
         // neither separator may appear inside a number.
-        return String.format("%.3f%s%.3f%s%.3f", p.x, COORD_SEPARATOR, p.y, COORD_SEPARATOR, p.z);
+        return String.format(Locale.ROOT, "%.3f%s%.3f%s%.3f", p.x, COORD_SEPARATOR, p.y, COORD_SEPARATOR, p.z);
     }
 
     private static Vec3 decodePos(String segment) {

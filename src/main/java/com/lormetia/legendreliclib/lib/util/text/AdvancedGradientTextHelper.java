@@ -65,10 +65,11 @@ public class AdvancedGradientTextHelper {
         // 使用伪随机函数计算颜色索引
         for (int i = 0; i < chars.length; i++) {
             // 混合多个因素来计算颜色索引
-            int seed = (int)(time * 2.0f) * 31 + i * 1337 + i * 7;
+            int seed = (int)(time * 2.0f) * 31 + i * 1337 + i * 24;
             // The seed only changes when (int)(time * 2) does, so colours jump twice per time
-            // unit. Example: time 3.2, i = 1, four colours: 6 * 31 + 1344 = 1530, and 1530 % 4 =
-            // 2.
+            // unit. The per-char step 1361 is prime, so neighbouring chars never share a colour in
+            // any preset. Example: time 3.2, i = 1, four colours: 6 * 31 + 1361 = 1547, and
+            // 1547 % 4 = 3.
             int colorIndex = Math.abs(seed) % colors.length;
             int color = colors[colorIndex];
             

@@ -22,6 +22,7 @@ import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.monster.Enemy;
 import net.minecraft.world.entity.projectile.Projectile;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.AABB;
@@ -311,13 +312,13 @@ public class SwordSpiritEntity extends Projectile {
     // 寻找敌对目标
     private boolean findTarget(LivingEntity owner) {
         // This searches the owner's box grown by 8 blocks on every side. It takes the first match
-        // in the list, not the nearest one, and skips the owner, dead entities and the owner's
-        // allies.
+        // in the list, not the nearest one, and takes only hostile entities that are alive and not
+        // the owner's allies.
         AABB searchArea = owner.getBoundingBox().inflate(8.0);
         List<LivingEntity> entities = this.level().getEntitiesOfClass(
             LivingEntity.class, 
             searchArea, 
-            e -> e != owner && e.isAlive() && !e.isAlliedTo(owner)
+            e -> e != owner && e instanceof Enemy && e.isAlive() && !e.isAlliedTo(owner)
         );
         
         if (!entities.isEmpty()) {
