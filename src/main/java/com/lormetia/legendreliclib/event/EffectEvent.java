@@ -145,12 +145,12 @@ public class EffectEvent {
     @SubscribeEvent
     public static void onEffectRemoved(MobEffectEvent.Remove event) {
         // Removal and expiry share one cleanup. An event without an instance is ignored.
-        cleanupEffectState(event.getEntity(), event.getEffectInstance() != null ? (MobEffect) event.getEffectInstance().getEffect().value() : null);
+        cleanupEffectState(event.getEntity(), event.getEffectInstance() != null ? event.getEffectInstance().getEffect().value() : null);
     }
 
     @SubscribeEvent
     public static void onEffectExpired(MobEffectEvent.Expired event) {
-        cleanupEffectState(event.getEntity(), event.getEffectInstance() != null ? (MobEffect) event.getEffectInstance().getEffect().value() : null);
+        cleanupEffectState(event.getEntity(), event.getEffectInstance() != null ? event.getEffectInstance().getEffect().value() : null);
     }
 
     // ========== 内部清理逻辑 ==========
