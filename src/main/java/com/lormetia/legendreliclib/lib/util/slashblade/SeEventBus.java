@@ -21,11 +21,11 @@ public class SeEventBus {
         // For one damage event, the attacker's blades run handleLivingHurt first, then the
         // victim's blades run handleLivingHurtAttacker. Damage with no living source skips the
         // attacker step.
-        if(event.getSource().getEntity() instanceof LivingEntity player){
-            AbstractSpecialEffect.processEvent(player,((effect, entity) -> effect.handleLivingHurt(event,entity)));
+        if(event.getSource().getEntity() instanceof LivingEntity attacker){
+            AbstractSpecialEffect.processEvent(attacker,((effect, entity) -> effect.handleLivingHurt(event,entity)));
         }
-        LivingEntity player = event.getEntity();
-        AbstractSpecialEffect.processEvent(player,((effect, entity) -> effect.handleLivingHurtAttacker(event,entity)));
+        LivingEntity victim = event.getEntity();
+        AbstractSpecialEffect.processEvent(victim,((effect, entity) -> effect.handleLivingHurtAttacker(event,entity)));
     }
 
     @SubscribeEvent
@@ -33,13 +33,13 @@ public class SeEventBus {
         if(event.getEntity() instanceof LivingEntity lv){
             // lv and the handler's second argument are the same entity, because processEvent
             // passes its own argument through.
-            AbstractSpecialEffect.processEvent(lv, (lv1,lv2)->lv1.handleUpdate(event,lv));
+            AbstractSpecialEffect.processEvent(lv, (effect, entity) -> effect.handleUpdate(event,lv));
         }
     }
 
     @SubscribeEvent
     public static void onHitEntity(SlashBladeEvent.HitEvent event) {
-        AbstractSpecialEffect.processEvent(event.getUser(), (lv,lv2)->lv.handleHitEntity(event,lv2));
+        AbstractSpecialEffect.processEvent(event.getUser(), (effect, entity) -> effect.handleHitEntity(event,entity));
     }
 
     @SubscribeEvent
@@ -47,27 +47,27 @@ public class SeEventBus {
         // The killer's blades get handleLivingKill before the dying entity's blades get
         // handleLivingDeath. Both receive the same event.
         if (event.getSource().getEntity() instanceof LivingEntity lv) {
-            AbstractSpecialEffect.processEvent(lv, (lv1,lv2)->lv1.handleLivingKill(event,lv));
+            AbstractSpecialEffect.processEvent(lv, (effect, entity) -> effect.handleLivingKill(event,lv));
         }
-        AbstractSpecialEffect.processEvent(event.getEntity(), (lv1,lv2)->lv1.handleLivingDeath(event,lv2));
+        AbstractSpecialEffect.processEvent(event.getEntity(), (effect, entity) -> effect.handleLivingDeath(event,entity));
     }
 
     @SubscribeEvent
     public static void onDoSlash(SlashBladeEvent.DoSlashEvent event) {
-        AbstractSpecialEffect.processEvent(event.getUser(),(lv1,lv2)->lv1.handleDoSlash(event,lv2));
+        AbstractSpecialEffect.processEvent(event.getUser(),(effect, entity) -> effect.handleDoSlash(event,entity));
     }
 
     @SubscribeEvent
     public static void onSummonedSwordHit(SlashBladeEvent.SummonedSwordOnHitEntityEvent event) {
         // Only swords whose owner is a living entity dispatch anything.
         if(event.getSummonedSword().getOwner() instanceof LivingEntity lv){
-            AbstractSpecialEffect.processEvent(lv,(lv1,lv2)->lv1.handleSummonedSwordHit(event,lv2));
+            AbstractSpecialEffect.processEvent(lv,(effect, entity) -> effect.handleSummonedSwordHit(event,entity));
         }
     }
 
     @SubscribeEvent
     public static void onComboNext(SlashBladeEvent.NextComboEvent event){
-        AbstractSpecialEffect.processEvent(event.getUser(),(lv1,lv2)->lv1.handleComboUpdate(event,lv2));
+        AbstractSpecialEffect.processEvent(event.getUser(),(effect, entity) -> effect.handleComboUpdate(event,entity));
     }
     /**
      * This has the same name as the handler above; the parameter type selects which event it
@@ -75,24 +75,24 @@ public class SeEventBus {
      */
     @SubscribeEvent
     public static void onComboNext(SlashBladeEvent.NextOfTimeOutComboEvent event){
-        AbstractSpecialEffect.processEvent(event.getUser(),(lv1,lv2)->lv1.handleComboUpdateOut(event,lv2));
+        AbstractSpecialEffect.processEvent(event.getUser(),(effect, entity) -> effect.handleComboUpdateOut(event,entity));
     }
 
     @SubscribeEvent
     public static void onSaCharge(SlashBladeEvent.ChargeActionEvent event){
-        AbstractSpecialEffect.processEvent(event.getEntityLiving(),(lv1,lv2)->lv1.handleSaCharge(event,lv2));
+        AbstractSpecialEffect.processEvent(event.getEntityLiving(),(effect, entity) -> effect.handleSaCharge(event,entity));
     }
 
     @SubscribeEvent
     public static void onSaPerform(SlashBladeEvent.PerformSlashArtEvent event){
-        AbstractSpecialEffect.processEvent(event.getEntityLiving(), (lv1,lv2)->lv1.handleSaPerform(event,lv2));
+        AbstractSpecialEffect.processEvent(event.getEntityLiving(), (effect, entity) -> effect.handleSaPerform(event,entity));
     }
 
     @SubscribeEvent
     public static void onItemTooltip(ItemTooltipEvent event){
         // Effects come from the blades the viewing entity holds, not from the stack whose tooltip
         // is being built. A null viewer dispatches nothing.
-        AbstractSpecialEffect.processEvent(event.getEntity(), (lv1,lv2)->lv1.handleToolTip(event,lv2));
+        AbstractSpecialEffect.processEvent(event.getEntity(), (effect, entity) -> effect.handleToolTip(event,entity));
     }
 
     @SubscribeEvent
