@@ -15,8 +15,7 @@ import net.neoforged.neoforge.network.PacketDistributor;
  * on the MOD bus.
  */
 public class LRModKeyMappings {
-    // 341 is the GLFW code for left control
-    public static final KeyMapping TypeMaker = new KeyMapping("key.legendreliclib.typemaker", 341, "key.legendreliclib.neotype") {
+    public static final KeyMapping TypeMaker = new KeyMapping("key.legendreliclib.typemaker", InputConstants.KEY_LCONTROL, "key.legendreliclib.neotype") {
         private boolean isDownOld = false;
 
         @Override

@@ -2,6 +2,7 @@
 package com.mojang.blaze3d.platform;
 
 public class InputConstants {
+    public static final int KEY_LCONTROL = 341;
     public static final Key UNKNOWN = new Key(-1);
 
     public static Key getKey(int keyCode, int scanCode) {

@@ -89,8 +89,8 @@ public class SwordSpiritEntity extends Projectile {
                 float yaw = owner.getYRot();
                 // The yaw is converted from degrees to radians. The offset puts the spirit 1.5
                 // blocks along the owner's facing; yaw 0 gives (0, +1.5).
-                double offsetX = -Mth.sin(yaw * 0.017453292F) * 1.5;
-                double offsetZ = Mth.cos(yaw * 0.017453292F) * 1.5;
+                double offsetX = -Mth.sin(yaw * Mth.DEG_TO_RAD) * 1.5;
+                double offsetZ = Mth.cos(yaw * Mth.DEG_TO_RAD) * 1.5;
                 this.setPos(owner.getX() + offsetX, owner.getY() + owner.getBbHeight() * 0.8, owner.getZ() + offsetZ);
             }
         }
@@ -145,8 +145,8 @@ public class SwordSpiritEntity extends Projectile {
         // 计算在玩家周围的位置
         float yaw = owner.getYRot();
         // 放置在玩家的前方
-        double offsetX = -Mth.sin(yaw * 0.017453292F) * 1.5;
-        double offsetZ = Mth.cos(yaw * 0.017453292F) * 1.5;
+        double offsetX = -Mth.sin(yaw * Mth.DEG_TO_RAD) * 1.5;
+        double offsetZ = Mth.cos(yaw * Mth.DEG_TO_RAD) * 1.5;
         
         // 目标位置 - 考虑悬浮效果和玩家高度
         double targetX = owner.getX() + offsetX;
