@@ -123,9 +123,9 @@ public class LightningChainEntity extends Projectile {
     /**
      * At least 1 after configure; it caps sequential hits and the size of a burst.
      */
-    private int serverMaxHops = 4;
+    private int serverMaxHops = LightningChainStrike.DEFAULT_MAX_HOPS;
     private boolean serverRebound;
-    private float serverRange = 16.0f;
+    private float serverRange = LightningChainStrike.DEFAULT_RANGE;
     private boolean serverDamageFalloff;
     /**
      * Each hit's damage is multiplied by this factor to the power of the hit index minus 1.
@@ -142,7 +142,7 @@ public class LightningChainEntity extends Projectile {
     private double travelDistance;
     /** Chain depth and maximum depth, passed on to strike events. */
     private int serverDepth;
-    private int serverMaxDepth = 8;
+    private int serverMaxDepth = LightningChainStrike.DEFAULT_MAX_DEPTH;
     /** Start position given at configure; null = the attacker's position. */
     private Vec3 serverStartPos;
     /** Server tick counter for the current hop or fade. */
@@ -465,14 +465,13 @@ public class LightningChainEntity extends Projectile {
         // The cone angle is measured from the look direction to the target, so 60 gives cos 0.5
         // and a cone 120 degrees wide. At 180 every direction passes.
         double cosThr = Math.cos(Math.toRadians(this.serverConeAngle));
-        Vec3 dir = look;
         List<LivingEntity> out = new ArrayList<>();
         for (LivingEntity e : poolIn) {
             Vec3 to = anchorOf(e).subtract(center);
             Vec3 flat = new Vec3(to.x, 0, to.z);
             // Targets directly above or below the center have no horizontal direction and always
             // pass.
-            if (flat.lengthSqr() < 1.0e-8 || flat.normalize().dot(dir) >= cosThr) out.add(e);
+            if (flat.lengthSqr() < 1.0e-8 || flat.normalize().dot(look) >= cosThr) out.add(e);
         }
         return out;
     }

@@ -21,7 +21,7 @@ public final class LightningChainSettings {
     public String chainId = "";
     public int cid = 0;
     public int depth = 0;
-    public int maxDepth = 8;
+    public int maxDepth = LightningChainStrike.DEFAULT_MAX_DEPTH;
 
     // --- 颜色 & 渐变 ---
     public int color = 0xFFFFFF;
@@ -54,9 +54,9 @@ public final class LightningChainSettings {
     public SoundEvent sound;
 
     // --- 连跳 ---
-    public int maxHops = 4;
+    public int maxHops = LightningChainStrike.DEFAULT_MAX_HOPS;
     public boolean rebound = false;
-    public float range = 16.0f;
+    public float range = LightningChainStrike.DEFAULT_RANGE;
     public float coneAngle = 60.0f;
 
     public ChainTopology topology = ChainTopology.SEQUENTIAL;
