@@ -14,26 +14,26 @@ public class FastMakeEntityUtil {
     /**
      * Same as the full overload, with friendly targets filtered out.
      */
-    public static void FastHurt(LivingEntity entity, LivingEntity DamageSources, float amount,
+    public static void FastHurt(LivingEntity entity, LivingEntity attacker, float amount,
             ResourceKey<DamageType> damageType){
-        FastHurt(entity,DamageSources,amount,damageType,true);
+        FastHurt(entity,attacker,amount,damageType,true);
     }
 
     /**
-     * Clearing invulnerableTime lets repeated calls land one after another. DamageSources must be
+     * Clearing invulnerableTime lets repeated calls land one after another. The attacker must be
      * non-null, because the damage source is built from its level.
      */
-    public static void FastHurt(LivingEntity entity, LivingEntity DamageSources, float amount,
+    public static void FastHurt(LivingEntity entity, LivingEntity attacker, float amount,
     ResourceKey<DamageType> damageType, boolean filterFriendly) {
     // 检查是否需要过滤友军
-    if (filterFriendly && isFriendly(DamageSources, entity)) {
+    if (filterFriendly && isFriendly(attacker, entity)) {
         return; // 如果是友军，直接返回不造成伤害
     }
     
     // 重置无敌时间，确保伤害能够生效
     entity.invulnerableTime = 0;
     // 应用伤害
-    entity.hurt(DamageSourceToCreat(DamageSources, damageType), amount);
+    entity.hurt(DamageSourceToCreat(attacker, damageType), amount);
     }
     
 /**

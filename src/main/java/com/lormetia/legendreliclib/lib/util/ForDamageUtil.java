@@ -7,12 +7,9 @@ import net.minecraft.world.damagesource.DamageType;
 import net.minecraft.world.entity.LivingEntity;
 
 public class ForDamageUtil {
-    /**
-     * The second parameter is the entity credited with the hit, not a collection of sources.
-     */
-    public static void FastHurt(LivingEntity entity, LivingEntity DamageSources, float amount, ResourceKey<DamageType> damageType){
+    public static void FastHurt(LivingEntity entity, LivingEntity attacker, float amount, ResourceKey<DamageType> damageType){
         entity.invulnerableTime=0;
-        entity.hurt(ForDamageUtil.DamageSourceToCreat(DamageSources,damageType), amount);
+        entity.hurt(ForDamageUtil.DamageSourceToCreat(attacker,damageType), amount);
     }
 
     public static DamageSource DamageSourceToCreat(LivingEntity player,ResourceKey<DamageType> damageType) {
