@@ -179,7 +179,7 @@ public final class ChainRenderer {
         // the host's interpolated position.
         Vec3 entityPos = host != null ? getInterpolatedEntityPosition(host, partialTicks) : Vec3.ZERO;
         Matrix4f mat = poseStack.last().pose();
-        PoseStack.Pose normal = poseStack.last();
+        PoseStack.Pose pose = poseStack.last();
 
         float timeSeconds = 0.0F;
         if (Minecraft.getInstance().level != null) {
@@ -201,7 +201,7 @@ public final class ChainRenderer {
                 continue;
             }
             rgba[3] = alpha;
-            renderRing(center, camPos, entityPos, style.linkRadius, rgba, mat, normal, builder, light);
+            renderRing(center, camPos, entityPos, style.linkRadius, rgba, mat, pose, builder, light);
         }
     }
 
@@ -281,7 +281,7 @@ public final class ChainRenderer {
     // ════════════════════════════════════════════════════════════════
 
     private static void renderRing(Vec3 center, Vec3 camPos, Vec3 entityPos, float radius,
-                                   float[] rgba, Matrix4f mat, PoseStack.Pose normal,
+                                   float[] rgba, Matrix4f mat, PoseStack.Pose pose,
                                    VertexConsumer builder, int packedLight) {
         Vec3 rel = center.subtract(entityPos);
         Vec3 view = camPos.subtract(center);
@@ -307,13 +307,13 @@ public final class ChainRenderer {
         Vec3 p3 = rel.add(off).subtract(upOff);
 
         // Corners go round the quad in order with matching UVs; reordering them twists the quad.
-        addVertex(builder, mat, normal, p0, rgba, 0.0F, 0.0F, packedLight);
-        addVertex(builder, mat, normal, p1, rgba, 0.0F, 1.0F, packedLight);
-        addVertex(builder, mat, normal, p2, rgba, 1.0F, 1.0F, packedLight);
-        addVertex(builder, mat, normal, p3, rgba, 1.0F, 0.0F, packedLight);
+        addVertex(builder, mat, pose, p0, rgba, 0.0F, 0.0F, packedLight);
+        addVertex(builder, mat, pose, p1, rgba, 0.0F, 1.0F, packedLight);
+        addVertex(builder, mat, pose, p2, rgba, 1.0F, 1.0F, packedLight);
+        addVertex(builder, mat, pose, p3, rgba, 1.0F, 0.0F, packedLight);
     }
 
-    private static void addVertex(VertexConsumer builder, Matrix4f mat, PoseStack.Pose normal,
+    private static void addVertex(VertexConsumer builder, Matrix4f mat, PoseStack.Pose pose,
                                   Vec3 pos, float[] color, float u, float v, int packedLight) {
         // Every ring uses the same normal (0, 0, 1) regardless of facing.
         builder.addVertex(mat, (float) pos.x, (float) pos.y, (float) pos.z)
@@ -321,7 +321,7 @@ public final class ChainRenderer {
                 .setUv(u, v)
                 .setOverlay(OverlayTexture.NO_OVERLAY)
                 .setLight(packedLight)
-                .setNormal(normal, 0.0F, 0.0F, 1.0F);
+                .setNormal(pose, 0.0F, 0.0F, 1.0F);
     }
 
     private static Vec3 getInterpolatedEntityPosition(Entity entity, float partialTicks) {
