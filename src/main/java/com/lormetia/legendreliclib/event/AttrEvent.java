@@ -82,12 +82,12 @@ public class AttrEvent {
             /**
              * 临界率属性生效
              */
-            double num = entity.getAttributeValue(LRAttribute.getCriticalRange());
-            double dmg_num = entity.getAttributeValue(LRAttribute.getCriticalDamage());
+            double crit_chance = entity.getAttributeValue(LRAttribute.getCriticalRange());
+            double crit_damage = entity.getAttributeValue(LRAttribute.getCriticalDamage());
             // The attribute is read as a chance, so 0.25 means a quarter of hits are multiplied
             // and 1.0 or more always crits. This applies to any living attacker, not only players.
-            if(Math.random() <  (num)) {
-                event.setAmount((float)(event.getAmount() * dmg_num));
+            if(Math.random() <  (crit_chance)) {
+                event.setAmount((float)(event.getAmount() * crit_damage));
             }
         }
     }
