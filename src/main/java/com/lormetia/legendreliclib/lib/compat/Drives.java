@@ -16,12 +16,11 @@ public class Drives {
      * 270 degrees. If length is zero or less, nothing spawns and the division is never reached.
      */
     public static void spawnCircularDrives(LivingEntity playerIn,int length,float damage,float rollDegrees,float lifeTime) {
-        Vec3 aimAngle = Vec3.f_82478_;
         // Falls back to a fixed color when the main-hand item has no blade state.
-        int color = playerIn.m_21205_().getCapability(ItemSlashBlade.BLADESTATE).map(s -> s.getColorCode()).orElse(-13421569);
-        Vec3 lookAngle = playerIn.m_20154_();
+        int color = playerIn.getMainHandItem().getCapability(ItemSlashBlade.BLADESTATE).map(s -> s.getColorCode()).orElse(-13421569);
+        Vec3 lookAngle = playerIn.getLookAngle();
         // Spawns at 0.75 of eye height, 0.3 blocks ahead along the look vector.
-        Vec3 SpawnPos = playerIn.m_20182_().m_82520_(0.0, playerIn.m_20192_() * 0.75F, 0.0).m_82549_(lookAngle.m_82490_(0.3F));
+        Vec3 SpawnPos = playerIn.position().add(0.0, playerIn.getEyeHeight() * 0.75F, 0.0).add(lookAngle.scale(0.3F));
         for (int i = 0; i < length; i++) {
             // 计算每个斩击波的角度
             double angle = 360.0 / length * i;
@@ -30,21 +29,21 @@ public class Drives {
             double xOffset = Math.cos(radians);
             double zOffset = Math.sin(radians);
             // 创建并配置斩击波
-            EntityDrive drive = new EntityDrive(SlashBlade.RegistryEvents.Drive, playerIn.m_9236_());
-            drive.m_6034_(SpawnPos.f_82479_, SpawnPos.f_82480_, SpawnPos.f_82481_);
+            EntityDrive drive = new EntityDrive(SlashBlade.RegistryEvents.Drive, playerIn.level());
+            drive.setPos(SpawnPos.x, SpawnPos.y, SpawnPos.z);
             // This must run before the shot below, since that shot reads getSpeed(), which is set
             // here to 2.0.
             DriveBaseSet(drive,damage,playerIn,color,rollDegrees,lifeTime);
             // 计算方向
-            Vec3 direction = new Vec3(xOffset, 0.0, zOffset).m_82541_();
+            Vec3 direction = new Vec3(xOffset, 0.0, zOffset).normalize();
             // 设置方向
-            drive.m_6686_(direction.f_82479_, direction.f_82480_, direction.f_82481_, drive.getSpeed(), 0.0F);
+            drive.shoot(direction.x, direction.y, direction.z, drive.getSpeed(), 0.0F);
 
             // 设置概念等级
             setConcentrationRank(drive,playerIn);
 
             // 将斩击波加入世界
-            playerIn.m_9236_().m_7967_(drive);
+            playerIn.level().addFreshEntity(drive);
         }
     }
 
@@ -59,23 +58,23 @@ public class Drives {
         int color = getColorCode(playerIn);
 
         // 获取发射方向
-        Vec3 lookAngle = playerIn.m_20154_();
+        Vec3 lookAngle = playerIn.getLookAngle();
 
         // 计算斩击波发射位置
         Vec3 spawnPos = calculatePosition(playerIn, lookAngle);
 
         // 生成斩击波
         for (int i = 0; i < length; i++) {
-            EntityDrive drive = new EntityDrive(SlashBlade.RegistryEvents.Drive, playerIn.m_9236_());
-            drive.m_6034_(spawnPos.f_82479_, spawnPos.f_82480_, spawnPos.f_82481_);
+            EntityDrive drive = new EntityDrive(SlashBlade.RegistryEvents.Drive, playerIn.level());
+            drive.setPos(spawnPos.x, spawnPos.y, spawnPos.z);
             DriveBaseSet(drive, baseDamage, playerIn, color, rollDegrees, lifetime);
-            drive.m_6686_(lookAngle.f_82479_, lookAngle.f_82480_, lookAngle.f_82481_, drive.getSpeed(), 0.0F);
+            drive.shoot(lookAngle.x, lookAngle.y, lookAngle.z, drive.getSpeed(), 0.0F);
 
             // 设置概念等级
             setConcentrationRank(drive, playerIn);
 
             // 将斩击波加入世界
-            playerIn.m_9236_().m_7967_(drive);
+            playerIn.level().addFreshEntity(drive);
         }
     }
 
@@ -84,47 +83,47 @@ public class Drives {
 
     public static void spawnScatteredDrives(LivingEntity playerIn, int quantity, float baseDamage, float rollDegrees, float lifetime) {
         int color = getColorCode(playerIn);
-        Vec3 lookAngle = playerIn.m_20154_();
+        Vec3 lookAngle = playerIn.getLookAngle();
         Vec3 spawnPos = calculatePosition(playerIn, lookAngle);
 
         // 使用随机数生成器
         Random random = new Random();
 
         for (int i = 0; i < quantity; i++) {
-            EntityDrive drive = new EntityDrive(SlashBlade.RegistryEvents.Drive, playerIn.m_9236_());
-            drive.m_6034_(spawnPos.f_82479_, spawnPos.f_82480_, spawnPos.f_82481_);
+            EntityDrive drive = new EntityDrive(SlashBlade.RegistryEvents.Drive, playerIn.level());
+            drive.setPos(spawnPos.x, spawnPos.y, spawnPos.z);
             DriveBaseSet(drive, baseDamage, playerIn, color, rollDegrees, lifetime);
 
             // 随机方向计算: the random offsets are taken around the look direction
-            double yaw = Math.atan2(lookAngle.f_82479_, lookAngle.f_82481_) + (random.nextDouble() - 0.5) * Math.PI / 2; // 随机的水平偏移
-            double pitch = Math.asin(lookAngle.f_82480_) + (random.nextDouble() - 0.5) * Math.PI / 6; // 随机的垂直偏移
+            double yaw = Math.atan2(lookAngle.x, lookAngle.z) + (random.nextDouble() - 0.5) * Math.PI / 2; // 随机的水平偏移
+            double pitch = Math.asin(lookAngle.y) + (random.nextDouble() - 0.5) * Math.PI / 6; // 随机的垂直偏移
 
             // 计算方向
             Vec3 direction = new Vec3(
                     Math.sin(yaw) * Math.cos(pitch),
                     Math.sin(pitch),
                     Math.cos(yaw) * Math.cos(pitch)
-            ).m_82541_();
+            ).normalize();
 
-            drive.m_6686_(direction.f_82479_, direction.f_82480_, direction.f_82481_, drive.getSpeed(), 0.0F);
+            drive.shoot(direction.x, direction.y, direction.z, drive.getSpeed(), 0.0F);
 
             // 设置概念等级
             setConcentrationRank(drive, playerIn);
 
             // 将斩击波加入世界
-            playerIn.m_9236_().m_7967_(drive);
+            playerIn.level().addFreshEntity(drive);
         }
     }
 
     // 计算发射位置的工具方法
     private static Vec3 calculatePosition(LivingEntity livingEntity, Vec3 lookAngle) {
         // 计算发射位置，向前方偏移一点
-        return livingEntity.m_20182_().m_82520_(0.0, livingEntity.m_20192_() * 0.75F, 0.0).m_82549_(lookAngle.m_82490_(0.3F));
+        return livingEntity.position().add(0.0, livingEntity.getEyeHeight() * 0.75F, 0.0).add(lookAngle.scale(0.3F));
     }
 
     // 获取颜色的工具方法
     private static int getColorCode(LivingEntity livingEntity) {
-        return livingEntity.m_21205_().getCapability(ItemSlashBlade.BLADESTATE).map(s -> s.getColorCode()).orElse(-13421569);
+        return livingEntity.getMainHandItem().getCapability(ItemSlashBlade.BLADESTATE).map(s -> s.getColorCode()).orElse(-13421569);
     }
 
     // 设置概念等级的工具方法
@@ -133,7 +132,7 @@ public class Drives {
         if (livingEntity != null) {
             livingEntity.getCapability(ConcentrationRankCapabilityProvider.RANK_POINT).ifPresent((s) -> {
                 // The rank level is computed against the current world game time.
-                drive.setRank(s.getRankLevel(livingEntity.m_9236_().m_46467_()));
+                drive.setRank(s.getRankLevel(livingEntity.level().getGameTime()));
             });
         }
     }
@@ -143,7 +142,7 @@ public class Drives {
         drive.setDamage(damage);
         // The speed is fixed here, and callers read it back when shooting.
         drive.setSpeed(2.0F);
-        drive.m_5602_(playerIn);
+        drive.setOwner(playerIn);
         drive.setRotationRoll(rollDegrees);
         drive.setColor(colorCode);
         drive.setLifetime(lifetime);
